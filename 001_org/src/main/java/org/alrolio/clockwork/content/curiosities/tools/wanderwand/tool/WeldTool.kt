@@ -1,0 +1,6 @@
+package org.alrolio.clockwork.content.curiosities.tools.wanderwand.tool
+
+/**
+ * Adds nothing to WanderwandToolBase.
+ */
+class WeldTool : WanderwandToolBase()
