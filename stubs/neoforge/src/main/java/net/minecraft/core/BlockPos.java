@@ -1,10 +1,17 @@
 // Stand-in for Minecraft: a block position.
 package net.minecraft.core;
 
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
+
+    /** The position packed into one long. */
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC =
+            StreamCodec.of((buffer, pos) -> buffer.writeLong(pos.asLong()), buffer -> BlockPos.of(buffer.readLong()));
 
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 

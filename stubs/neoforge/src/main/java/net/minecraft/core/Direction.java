@@ -66,6 +66,17 @@ public enum Direction implements StringRepresentable {
         return getName();
     }
 
+    /** The yaw, in degrees, of a horizontal direction: south 0, west 90, north 180, east 270. */
+    public float toYRot() {
+        return switch (this) {
+            case SOUTH -> 0.0F;
+            case WEST -> 90.0F;
+            case NORTH -> 180.0F;
+            case EAST -> 270.0F;
+            default -> 0.0F;
+        };
+    }
+
     public Direction getOpposite() {
         return switch (this) {
             case DOWN -> UP;

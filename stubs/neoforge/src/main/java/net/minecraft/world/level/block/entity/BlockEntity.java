@@ -69,6 +69,10 @@ public abstract class BlockEntity {
     public void onLoad() {
     }
 
+    /** Called when the chunk holding the block entity unloads (not when the block is removed). */
+    public void onChunkUnloaded() {
+    }
+
     /** Marks the block entity as changed; the stand-in level keeps no save state to flag. */
     public void setChanged() {
     }

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft: the view point the level is drawn from.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+
+    private Vec3 position = Vec3.ZERO;
+
+    public Vec3 getPosition() {
+        return position;
+    }
+
+    public void setPosition(Vec3 position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for Minecraft: a player, with an inventory, a game mode and the action-bar messages it was sent.
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+
+    public static final EntityType<Player> TYPE = new EntityType<>((type, level) -> null, MobCategory.MISC, 0.6F, 1.8F);
+
+    private final Inventory inventory = new Inventory(this);
+    private final List<Component> messages = new ArrayList<>();
+    private GameType gameMode = GameType.SURVIVAL;
+
+    protected Player(Level level) {
+        super(TYPE, level);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    @Override
+    public boolean hasInfiniteMaterials() {
+        return isCreative();
+    }
+
+    public boolean mayBuild() {
+        return gameMode == GameType.SURVIVAL || gameMode == GameType.CREATIVE;
+    }
+
+    /** Shows the message in chat, or above the hotbar when actionBar is true; the stand-in keeps it. */
+    public void displayClientMessage(Component message, boolean actionBar) {
+        messages.add(message);
+    }
+
+    /** Every message this player was shown, oldest first. */
+    public List<Component> messages() {
+        return messages;
+    }
+
+    public boolean addItem(ItemStack stack) {
+        return inventory.add(stack);
+    }
+
+    /** Drops the stack as an item entity at the player's position. */
+    public ItemEntity drop(ItemStack stack) {
+        ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);
+        level().addFreshEntity(entity);
+        return entity;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft: a dye.
+package net.minecraft.world.item;
+
+public class DyeItem extends Item {
+
+    private final DyeColor dyeColor;
+
+    public DyeItem(DyeColor dyeColor, Properties properties) {
+        super(properties);
+        this.dyeColor = dyeColor;
+    }
+
+    public DyeColor getDyeColor() {
+        return dyeColor;
+    }
+}

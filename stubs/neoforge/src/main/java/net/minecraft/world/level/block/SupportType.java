@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: how much of a face must be solid to hold something.
+package net.minecraft.world.level.block;
+
+public enum SupportType {
+    FULL, CENTER, RIGID
+}

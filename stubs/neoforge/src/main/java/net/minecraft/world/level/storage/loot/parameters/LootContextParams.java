@@ -1,0 +1,14 @@
+// Stand-in for Minecraft: the loot context parameters the mod reads.
+package net.minecraft.world.level.storage.loot.parameters;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class LootContextParams {
+
+    public static final LootContextParam<BlockEntity> BLOCK_ENTITY = new LootContextParam<>("block_entity");
+    public static final LootContextParam<BlockState> BLOCK_STATE = new LootContextParam<>("block_state");
+
+    private LootContextParams() {
+    }
+}

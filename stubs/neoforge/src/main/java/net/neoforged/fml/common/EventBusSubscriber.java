@@ -1,0 +1,31 @@
+// Stand-in for NeoForge (FML): marks a class whose static @SubscribeEvent methods the loader registers.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+/**
+ * The mod's subscribers mostly leave {@link #bus()} unset, also for events of the mod bus: the loader puts
+ * each handler on the bus its event belongs to (events that implement
+ * {@link net.neoforged.fml.event.IModBusEvent} go to the mod bus, others to the game bus).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+
+    /** The sides on which the class is registered. */
+    Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+
+    String modid() default "";
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME,
+        MOD
+    }
+}
