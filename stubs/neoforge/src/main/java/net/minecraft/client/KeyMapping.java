@@ -6,22 +6,20 @@ import com.mojang.blaze3d.platform.InputConstants;
 public class KeyMapping {
 
     private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private boolean down;
 
     public KeyMapping(String name, int keyCode, String category) {
+        this(name, InputConstants.Type.KEYSYM, keyCode, category);
+    }
+
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.category = category;
-        this.key = new InputConstants.Key(InputConstants.Type.KEYSYM, keyCode);
+        this.key = new InputConstants.Key(type, keyCode);
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public InputConstants.Key getKey() {

@@ -50,6 +50,10 @@ public class CompoundTag implements Tag {
         put(key, StringTag.valueOf(value));
     }
 
+    public void putLongArray(String key, long[] value) {
+        put(key, new LongArrayTag(value));
+    }
+
     public void putUUID(String key, UUID value) {
         put(key, NbtUtils.createUUID(value));
     }
@@ -111,6 +115,11 @@ public class CompoundTag implements Tag {
 
     public UUID getUUID(String key) {
         return NbtUtils.loadUUID(tags.get(key));
+    }
+
+    /** The longs under the key, or an empty array when there is no long array tag. */
+    public long[] getLongArray(String key) {
+        return tags.get(key) instanceof LongArrayTag tag ? tag.getAsLongArray() : new long[0];
     }
 
     public CompoundTag getCompound(String key) {

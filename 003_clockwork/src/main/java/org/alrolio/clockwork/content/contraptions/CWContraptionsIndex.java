@@ -51,6 +51,7 @@ import org.alrolio.clockwork.content.contraptions.sugar_rocket.SugarRocketBlock;
 import org.alrolio.clockwork.content.contraptions.sugar_rocket.SugarRocketBlockEntity;
 import org.alrolio.clockwork.content.contraptions.sugar_rocket.client.SugarRocketRenderer;
 import org.alrolio.clockwork.index.CWCreativeTabs;
+import org.alrolio.clockwork.platform.CWSubLevelLocks;
 
 /**
  * Holder for the contraption blocks, block entities and blade items. Every entry is built in a
@@ -360,6 +361,8 @@ public final class CWContraptionsIndex {
         // Runs after the entries exist, so the hook can rely on the bearing block entity types
         // above being in place.
         AbstractBearingBlockEntity.registerPhysicsHook();
+        // Saved sub-level locks re-attach when their sub-levels load.
+        CWSubLevelLocks.registerObserver();
         BladeRecipes.register();
     }
 }

@@ -6,6 +6,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
+import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronDialPacket;
+import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronToolPacket;
 import org.alrolio.clockwork.content.kinetics.sequenced_seat.SeatInputPacket;
 import org.alrolio.clockwork.content.kinetics.sequenced_seat.SeatRulesPacket;
 import org.alrolio.clockwork.content.physicalities.wing.WingColorSyncPacket;
@@ -46,5 +48,9 @@ public final class CWKineticsModBus {
         registrar.playToServer(
             SeatRulesPacket.TYPE, SeatRulesPacket.STREAM_CODEC,
             (packet, context) -> SeatRulesPacket.handle(packet, context));
+        registrar.playToServer(
+            GravitronToolPacket.TYPE, GravitronToolPacket.STREAM_CODEC, GravitronToolPacket::handle);
+        registrar.playToClient(
+            GravitronDialPacket.TYPE, GravitronDialPacket.STREAM_CODEC, GravitronDialPacket::handle);
     }
 }

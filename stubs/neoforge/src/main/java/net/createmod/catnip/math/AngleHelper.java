@@ -28,24 +28,13 @@ public class AngleHelper {
         return (float) (angle / 180 * Math.PI);
     }
 
-    public static float deg(double angle) {
-        if (angle == 0) {
-            return 0;
-        }
-        return (float) (angle * 180 / Math.PI);
-    }
-
     /** Interpolates between two angles in degrees along the shorter way round. */
     public static double angleLerp(double pct, double current, double target) {
         return current + getShortestAngleDiff(current, target) * pct;
     }
 
-    public static float angleLerp(float pct, float current, float target) {
-        return (float) angleLerp((double) pct, current, target);
-    }
-
     /** The signed difference from {@code current} to {@code target}, in (-180, 180]. */
-    public static double getShortestAngleDiff(double current, double target) {
+    private static double getShortestAngleDiff(double current, double target) {
         current = current % 360;
         target = target % 360;
         return (((target - current) % 360) + 540) % 360 - 180;

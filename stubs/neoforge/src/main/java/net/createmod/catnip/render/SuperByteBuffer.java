@@ -42,10 +42,6 @@ public class SuperByteBuffer {
         reset();
     }
 
-    public BakedModel model() {
-        return model;
-    }
-
     /** Clears transforms, colour, light and overlay. */
     public SuperByteBuffer reset() {
         transforms.identity();

@@ -75,15 +75,6 @@ public final class RenderType {
         return of("entity_translucent_emissive", texture);
     }
 
-    public String name() {
-        return name;
-    }
-
-    @Nullable
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     @Override
     public String toString() {
         return texture == null ? name : name + "[" + texture + "]";

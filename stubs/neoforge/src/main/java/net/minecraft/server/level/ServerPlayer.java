@@ -5,6 +5,8 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
 
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+
     public ServerPlayer(ServerLevel level) {
         super(level);
     }

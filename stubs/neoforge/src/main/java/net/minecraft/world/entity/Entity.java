@@ -166,7 +166,12 @@ public abstract class Entity {
     }
 
     public boolean fireImmune() {
-        return false;
+        return type.fireImmune();
+    }
+
+    /** Whether anything rides this entity. */
+    public boolean isVehicle() {
+        return !passengers.isEmpty();
     }
 
     public boolean isOnFire() {

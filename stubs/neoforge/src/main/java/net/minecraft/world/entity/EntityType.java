@@ -11,12 +11,22 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width;
     private final float height;
+    private final boolean fireImmune;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
+        this(factory, category, width, height, false);
+    }
+
+    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
+        this.fireImmune = fireImmune;
+    }
+
+    public boolean fireImmune() {
+        return fireImmune;
     }
 
     @Nullable
@@ -46,6 +56,10 @@ public class EntityType<T extends Entity> {
         private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
+        private boolean fireImmune;
+        private int trackingRange = 5;
+        private int updateInterval = 3;
+        private boolean receivesVelocityUpdates = true;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -62,8 +76,29 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        public Builder<T> fireImmune() {
+            this.fireImmune = true;
+            return this;
+        }
+
+        /** How far away, in chunks, clients are sent the entity. */
+        public Builder<T> setTrackingRange(int chunks) {
+            this.trackingRange = chunks;
+            return this;
+        }
+
+        public Builder<T> setUpdateInterval(int ticks) {
+            this.updateInterval = ticks;
+            return this;
+        }
+
+        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
+            this.receivesVelocityUpdates = value;
+            return this;
+        }
+
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, category, width, height);
+            return new EntityType<>(factory, category, width, height, fireImmune);
         }
     }
 }

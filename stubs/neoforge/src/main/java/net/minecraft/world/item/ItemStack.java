@@ -16,8 +16,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.LongArrayTag;
 import net.minecraft.nbt.LongTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
@@ -30,6 +32,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack {
 
@@ -73,6 +76,11 @@ public final class ItemStack {
         if (this.item != null) {
             components.putAll(this.item.properties().components());
         }
+    }
+
+    /** Ticks this stack burns as furnace fuel, the same for every recipe type; 0 when it is no fuel. */
+    public int getBurnTime(@Nullable net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
+        return isEmpty() ? 0 : Items.burnTime(item);
     }
 
     public boolean isEmpty() {
@@ -196,6 +204,10 @@ public final class ItemStack {
         }
     }
 
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return !isEmpty() && item.isCorrectToolForDrops(this, state);
+    }
+
     public Component getHoverName() {
         return isEmpty() ? Component.translatable("block.minecraft.air") : item.getName(this);
     }
@@ -286,6 +298,9 @@ public final class ItemStack {
             return list.stream().map(ItemStack::fromTag).toList();
         } else if (tag instanceof NumericTag number) {
             return number.getAsNumber();
+        } else if (tag instanceof IntArrayTag || tag instanceof LongArrayTag) {
+            // Arrays have no plain-tree form; they pass through as tags, as toTag takes them.
+            return tag;
         }
         return tag.getAsString();
     }

@@ -67,6 +67,8 @@ public abstract class Level implements LevelAccessor {
     /** Sounds and particles are not played: they are recorded here, oldest first. */
     private final List<Effect> effects = new ArrayList<>();
     private long gameTime;
+    /** Time of day in ticks; it runs with the game time but can be set apart from it. */
+    private long dayTime;
     private long seed;
 
     /** A sound or particle the level was asked to play. */
@@ -215,6 +217,7 @@ public abstract class Level implements LevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
+    @Override
     public void scheduleTick(BlockPos pos, Object type, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), type, gameTime + delay));
     }
@@ -266,6 +269,14 @@ public abstract class Level implements LevelAccessor {
     @Override
     public long getGameTime() {
         return gameTime;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
     }
 
     public boolean isLoaded(BlockPos pos) {
@@ -333,10 +344,18 @@ public abstract class Level implements LevelAccessor {
         }
         if (blockChanged) {
             state.onPlace(this, pos, old, false);
-            if (state.getBlock() instanceof EntityBlock entityBlock && getBlockEntity(pos) == null) {
-                BlockEntity created = entityBlock.newBlockEntity(pos, state);
-                if (created != null) {
-                    setBlockEntity(created);
+            // onPlace may have changed the state again (a duct connecting its arms): the block entity
+            // takes the state that stands now.
+            BlockState current = getBlockState(pos);
+            if (current.getBlock() == state.getBlock() && state.getBlock() instanceof EntityBlock entityBlock) {
+                BlockEntity existing = getBlockEntity(pos);
+                if (existing != null) {
+                    existing.setBlockState(current);
+                } else {
+                    BlockEntity created = entityBlock.newBlockEntity(pos, current);
+                    if (created != null) {
+                        setBlockEntity(created);
+                    }
                 }
             }
         }
@@ -390,6 +409,7 @@ public abstract class Level implements LevelAccessor {
             }
         }
         gameTime++;
+        dayTime++;
     }
 
     @SuppressWarnings("unchecked")

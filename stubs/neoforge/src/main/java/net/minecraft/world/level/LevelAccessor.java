@@ -12,4 +12,7 @@ public interface LevelAccessor extends LevelReader {
     RandomSource getRandom();
 
     long getGameTime();
+
+    /** Schedules a tick of the block or fluid type at pos, delay ticks from now. */
+    void scheduleTick(BlockPos pos, Object type, int delay);
 }

@@ -116,7 +116,9 @@ public class AABB {
             double t1 = (lo[axis] - start[axis]) / delta[axis], t2 = (hi[axis] - start[axis]) / delta[axis];
             tMin = Math.max(tMin, Math.min(t1, t2));
             tMax = Math.min(tMax, Math.max(t1, t2));
-            if (tMin > tMax) {
+            // Equal bounds mean the segment only touches the box, as when it starts on a face and
+            // leaves: that is no entry.
+            if (tMin >= tMax) {
                 return Optional.empty();
             }
         }

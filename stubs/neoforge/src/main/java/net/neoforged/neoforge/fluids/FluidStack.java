@@ -32,10 +32,6 @@ public final class FluidStack {
         amount += added;
     }
 
-    public void shrink(int removed) {
-        amount -= removed;
-    }
-
     public FluidStack copyWithAmount(int newAmount) {
         return isEmpty() ? EMPTY : new FluidStack(fluid, newAmount);
     }

@@ -2,7 +2,9 @@
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.ChunkPos;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class PacketDistributor {
@@ -17,5 +19,14 @@ public final class PacketDistributor {
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         NetworkRegistry.sendToPlayer(player, payload);
+    }
+
+    /** The stand-in keeps no chunk views: every player in the level counts as tracking the chunk. */
+    public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunkPos, CustomPacketPayload payload) {
+        for (var player : level.players()) {
+            if (player instanceof ServerPlayer serverPlayer) {
+                sendToPlayer(serverPlayer, payload);
+            }
+        }
     }
 }

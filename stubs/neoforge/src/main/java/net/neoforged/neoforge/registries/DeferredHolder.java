@@ -49,6 +49,10 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key;
     }
 
+    public ResourceLocation getId() {
+        return key.location();
+    }
+
     @Override
     public boolean is(ResourceKey<R> other) {
         return key == other;

@@ -4,6 +4,7 @@ package com.simibubi.create.api.registry;
 import com.simibubi.create.api.behaviour.display.DisplaySource;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -11,4 +12,8 @@ public class CreateRegistries {
 
     public static final ResourceKey<Registry<DisplaySource>> DISPLAY_SOURCE =
         ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("create", "display_source"));
+
+    static {
+        BuiltInRegistries.create(DISPLAY_SOURCE);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Create: passes rotation from generators along connected shafts.
+// Stand-in for Create: passes rotation from generators along connected kinetic blocks.
 package com.simibubi.create.content.kinetics;
 
 import java.util.ArrayDeque;
@@ -21,9 +21,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Two kinetic blocks connect when both have a shaft toward each other. A change re-propagates the
- * whole connected group: each generator turning by itself drives the blocks it reaches first, and
- * a block no generator reaches stops.
+ * Two neighbouring kinetic blocks connect when both have a shaft toward each other; others connect
+ * where either one's {@link KineticBlockEntity#propagateRotationTo} says so, at the places its
+ * {@link KineticBlockEntity#addPropagationLocations} names. A change re-propagates the whole
+ * connected group: each generator turning by itself drives the blocks it reaches first, and a block
+ * no generator reaches stops.
  */
 public class RotationPropagator {
 
@@ -43,14 +45,13 @@ public class RotationPropagator {
         }
         while (!frontier.isEmpty()) {
             KineticBlockEntity from = frontier.poll();
-            for (Direction face : Direction.values()) {
-                KineticBlockEntity to = connectedAt(worldIn, from, face);
-                if (to == null || speeds.containsKey(to)) {
+            for (KineticBlockEntity to : connected(worldIn, from)) {
+                if (speeds.containsKey(to)) {
                     continue;
                 }
-                float toModifier = modifier(to, face.getOpposite());
-                speeds.put(to, toModifier == 0 ? 0 : speeds.get(from) * modifier(from, face) / toModifier);
+                // The source is set first: a block's ratio may depend on which side drives it.
                 to.setSource(from.getBlockPos());
+                speeds.put(to, speeds.get(from) * ratio(worldIn, from, to));
                 frontier.add(to);
             }
         }
@@ -68,10 +69,8 @@ public class RotationPropagator {
         group.add(start);
         open.add(start);
         while (!open.isEmpty()) {
-            KineticBlockEntity current = open.remove(open.size() - 1);
-            for (Direction face : Direction.values()) {
-                KineticBlockEntity neighbour = connectedAt(world, current, face);
-                if (neighbour != null && group.add(neighbour)) {
+            for (KineticBlockEntity neighbour : connected(world, open.remove(open.size() - 1))) {
+                if (group.add(neighbour)) {
                     open.add(neighbour);
                 }
             }
@@ -79,20 +78,68 @@ public class RotationPropagator {
         return group;
     }
 
-    /** The kinetic block entity beyond {@code face} when both blocks have a shaft toward each other. */
-    private static KineticBlockEntity connectedAt(Level world, KineticBlockEntity from, Direction face) {
+    /** The kinetic block entities {@code from} passes rotation to. */
+    private static List<KineticBlockEntity> connected(Level world, KineticBlockEntity from) {
         BlockPos pos = from.getBlockPos();
         BlockState state = world.getBlockState(pos);
-        if (!(state.getBlock() instanceof IRotate rotate) || !rotate.hasShaftTowards(world, pos, state, face)) {
-            return null;
+        if (!(state.getBlock() instanceof IRotate rotate)) {
+            return List.of();
         }
-        BlockPos otherPos = pos.relative(face);
-        BlockState otherState = world.getBlockState(otherPos);
-        if (!(otherState.getBlock() instanceof IRotate other)
-            || !other.hasShaftTowards(world, otherPos, otherState, face.getOpposite())) {
-            return null;
+        List<BlockPos> neighbours = new ArrayList<>();
+        for (Direction face : Direction.values()) {
+            neighbours.add(pos.relative(face));
         }
-        return world.getBlockEntity(otherPos) instanceof KineticBlockEntity kinetic ? kinetic : null;
+        List<KineticBlockEntity> result = new ArrayList<>();
+        for (BlockPos location : from.addPropagationLocations(rotate, state, neighbours)) {
+            if (world.getBlockEntity(location) instanceof KineticBlockEntity to && to != from && !result.contains(to)
+                && (shaftsMeet(world, from, to) || customRatio(world, from, to) != 0)) {
+                result.add(to);
+            }
+        }
+        return result;
+    }
+
+    /** Turns of {@code to} per turn of {@code from}. */
+    private static float ratio(Level world, KineticBlockEntity from, KineticBlockEntity to) {
+        if (!shaftsMeet(world, from, to)) {
+            return customRatio(world, from, to);
+        }
+        Direction face = facing(from, to);
+        float toModifier = modifier(to, face.getOpposite());
+        return toModifier == 0 ? 0 : modifier(from, face) / toModifier;
+    }
+
+    private static float customRatio(Level world, KineticBlockEntity from, KineticBlockEntity to) {
+        BlockState stateFrom = world.getBlockState(from.getBlockPos());
+        BlockState stateTo = world.getBlockState(to.getBlockPos());
+        float forward = from.propagateRotationTo(to, stateFrom, stateTo, to.getBlockPos().subtract(from.getBlockPos()),
+            false, false);
+        if (forward != 0) {
+            return forward;
+        }
+        float backward = to.propagateRotationTo(from, stateTo, stateFrom, from.getBlockPos().subtract(to.getBlockPos()),
+            false, false);
+        return backward == 0 ? 0 : 1 / backward;
+    }
+
+    /** Whether the two are neighbours that both have a shaft toward each other. */
+    private static boolean shaftsMeet(Level world, KineticBlockEntity from, KineticBlockEntity to) {
+        Direction face = facing(from, to);
+        if (face == null) {
+            return false;
+        }
+        BlockState stateFrom = world.getBlockState(from.getBlockPos());
+        BlockState stateTo = world.getBlockState(to.getBlockPos());
+        return stateFrom.getBlock() instanceof IRotate rotateFrom
+            && rotateFrom.hasShaftTowards(world, from.getBlockPos(), stateFrom, face)
+            && stateTo.getBlock() instanceof IRotate rotateTo
+            && rotateTo.hasShaftTowards(world, to.getBlockPos(), stateTo, face.getOpposite());
+    }
+
+    /** The face of {@code from} that {@code to} touches, or null when they are not neighbours. */
+    private static Direction facing(KineticBlockEntity from, KineticBlockEntity to) {
+        BlockPos diff = to.getBlockPos().subtract(from.getBlockPos());
+        return Direction.fromDelta(diff.getX(), diff.getY(), diff.getZ());
     }
 
     private static float modifier(KineticBlockEntity blockEntity, Direction face) {

@@ -1,9 +1,6 @@
 // Stand-in for Create: a block that owns one type of block entity, found typed at a position.
 package com.simibubi.create.foundation.block;
 
-import java.util.Optional;
-import java.util.function.Consumer;
-
 import org.jetbrains.annotations.Nullable;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
@@ -47,21 +44,4 @@ public interface IBE<T extends BlockEntity> extends EntityBlock {
         return expected.isInstance(blockEntity) ? (T) blockEntity : null;
     }
 
-    default Optional<T> getBlockEntityOptional(BlockGetter world, BlockPos pos) {
-        return Optional.ofNullable(getBlockEntity(world, pos));
-    }
-
-    default void withBlockEntityDo(BlockGetter world, BlockPos pos, Consumer<T> action) {
-        getBlockEntityOptional(world, pos).ifPresent(action);
-    }
-
-    /** For a block's onRemove: when the block itself goes, its smart block entity is destroyed. */
-    static void onRemove(BlockState blockState, Level level, BlockPos pos, BlockState newBlockState) {
-        if (blockState.getBlock() == newBlockState.getBlock()) {
-            return;
-        }
-        if (level.getBlockEntity(pos) instanceof SmartBlockEntity smart) {
-            smart.destroy();
-        }
-    }
 }

@@ -14,9 +14,11 @@ import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class SmartBlockEntity extends BlockEntity {
 
@@ -113,6 +115,12 @@ public abstract class SmartBlockEntity extends BlockEntity {
         return sentCount;
     }
 
+    /** Whether the player is in this block's level and within eight blocks of it. */
+    public boolean canPlayerUse(Player player) {
+        return level != null && player.level() == level
+            && player.position().distanceToSqr(Vec3.atCenterOf(worldPosition)) <= 64;
+    }
+
     public void notifyUpdate() {
         setChanged();
         sendData();
@@ -138,6 +146,10 @@ public abstract class SmartBlockEntity extends BlockEntity {
 
     @Override
     public void setRemoved() {
+        // Removed because its block was broken or replaced (not because its chunk unloaded): destroy first.
+        if (level != null && level.getBlockState(worldPosition).getBlock() != getBlockState().getBlock()) {
+            destroy();
+        }
         super.setRemoved();
         remove();
         invalidate();

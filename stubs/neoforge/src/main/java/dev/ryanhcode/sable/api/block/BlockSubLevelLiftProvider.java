@@ -17,15 +17,20 @@ import org.joml.Vector3dc;
 
 public interface BlockSubLevelLiftProvider {
 
-    /** One lift block: its plot position, its state and its surface normal in the sub-level's frame. */
+    /** One lift block: its plot position, its state and its {@link #liftAxis} in the sub-level's frame. */
     record LiftProviderContext(BlockPos pos, BlockState state, Vec3 dir) {
     }
 
-    /** Every lift block on the same sub-level in this step. */
-    record LiftProviderGroup(List<LiftProviderContext> members) {
+    /** The lift blocks of one sub-level that share a {@link #sable$getNormal}, in this step. */
+    record LiftProviderGroup(Direction normal, List<LiftProviderContext> members) {
     }
 
     Direction sable$getNormal(BlockState state);
+
+    /** The axis the block's surface faces, in the sub-level's frame. */
+    default Vec3 liftAxis(BlockState state) {
+        return Vec3.atLowerCornerOf(sable$getNormal(state).getNormal());
+    }
 
     /**
      * Adds this block's impulses for one step to {@code linearImpulse} and {@code angularImpulse}, in the

@@ -2,6 +2,8 @@
 package dev.ryanhcode.sable.sublevel.system;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +24,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3d;
@@ -107,26 +108,26 @@ public class SubLevelPhysicsSystem {
         }
         Vector3dc linearVelocity = subLevel.getRigidBody().linearVelocity();
         Vector3dc angularVelocity = subLevel.getRigidBody().angularVelocity();
-        List<BlockSubLevelLiftProvider.LiftProviderContext> members = new ArrayList<>();
-        List<BlockSubLevelLiftProvider> providers = new ArrayList<>();
+        Map<Direction, List<BlockSubLevelLiftProvider.LiftProviderContext>> byNormal = new EnumMap<>(Direction.class);
+        Map<BlockSubLevelLiftProvider.LiftProviderContext, BlockSubLevelLiftProvider> providers = new LinkedHashMap<>();
         for (BlockPos pos : subLevel.getPlot().getBlocks()) {
             BlockState state = subLevel.getLevel().getBlockState(pos);
             if (state.getBlock() instanceof BlockSubLevelLiftProvider provider) {
-                Direction normal = provider.sable$getNormal(state);
-                members.add(new BlockSubLevelLiftProvider.LiftProviderContext(pos, state, Vec3.atLowerCornerOf(normal.getNormal())));
-                providers.add(provider);
+                BlockSubLevelLiftProvider.LiftProviderContext context =
+                        new BlockSubLevelLiftProvider.LiftProviderContext(pos, state, provider.liftAxis(state));
+                byNormal.computeIfAbsent(provider.sable$getNormal(state), normal -> new ArrayList<>()).add(context);
+                providers.put(context, provider);
             }
         }
-        if (members.isEmpty()) {
-            return;
-        }
-        BlockSubLevelLiftProvider.LiftProviderGroup group = new BlockSubLevelLiftProvider.LiftProviderGroup(List.copyOf(members));
         Vector3d linearImpulse = new Vector3d();
         Vector3d angularImpulse = new Vector3d();
-        for (int i = 0; i < members.size(); i++) {
-            providers.get(i).sable$contributeLiftAndDrag(members.get(i), subLevel, null, dt, linearVelocity,
-                    angularVelocity, linearImpulse, angularImpulse, group);
-        }
+        byNormal.forEach((normal, members) -> {
+            BlockSubLevelLiftProvider.LiftProviderGroup group = new BlockSubLevelLiftProvider.LiftProviderGroup(normal, members);
+            for (BlockSubLevelLiftProvider.LiftProviderContext context : members) {
+                providers.get(context).sable$contributeLiftAndDrag(context, subLevel, null, dt, linearVelocity,
+                        angularVelocity, linearImpulse, angularImpulse, group);
+            }
+        });
         if (linearImpulse.lengthSquared() > 0.0 || angularImpulse.lengthSquared() > 0.0) {
             PhysicsPipeline.applyImpulse(subLevel, linearImpulse, angularImpulse);
             subLevel.getRigidBody().wakeUp();

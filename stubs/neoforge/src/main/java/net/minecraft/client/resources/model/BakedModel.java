@@ -8,7 +8,7 @@ import org.joml.Vector3f;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-public final class BakedModel {
+public class BakedModel {
 
     /** Per face: the outward normal, then four corners. */
     private static final float[][] CUBE = {

@@ -25,6 +25,22 @@ public abstract class Player extends LivingEntity {
         super(TYPE, level);
     }
 
+    /** Each carried item ticks, as the game's inventory does; the main-hand item is the selected one. */
+    @Override
+    public void tick() {
+        super.tick();
+        ItemStack main = getMainHandItem();
+        if (!main.isEmpty()) {
+            main.getItem().inventoryTick(main, level(), this, 0, true);
+        }
+        for (int slot = 0; slot < inventory.items.size(); slot++) {
+            ItemStack stack = inventory.items.get(slot);
+            if (!stack.isEmpty()) {
+                stack.getItem().inventoryTick(stack, level(), this, slot, false);
+            }
+        }
+    }
+
     public Inventory getInventory() {
         return inventory;
     }
@@ -49,6 +65,11 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean hasInfiniteMaterials() {
         return isCreative();
+    }
+
+    /** Sneaking: clicks go to the item rather than the block. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
     }
 
     public boolean mayBuild() {

@@ -11,6 +11,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -111,6 +112,16 @@ public class GasBacktankBlock extends HorizontalDirectionalBlock implements IBE<
         // No drops, so the gas is carried only by the worn item and not also by a dropped stack.
         level.destroyBlock(pos, false);
         return ItemInteractionResult.SUCCESS;
+    }
+
+    /** Placing the item puts the gas it carries back into the node. */
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+        super.setPlacedBy(level, pos, state, placer, stack);
+        if (level.getBlockEntity(pos) instanceof GasNodeBlockEntity node) {
+            node.gasMix().copyFrom(GasBacktankItem.readGas(stack));
+            node.gasChanged();
+        }
     }
 
     /** Pick-block keeps the stored gas. */

@@ -18,8 +18,12 @@ import net.minecraft.world.level.block.Block;
 
 public abstract class DisplaySource {
 
-    /** The sources a block offers to display links, in the order they were added. */
-    public static final Map<Block, List<DisplaySource>> BY_BLOCK = new ConcurrentHashMap<>();
+    /**
+     * The sources a block offers to display links, in the order they were added. Kept as entries: the
+     * source registry may fill after the block registry.
+     */
+    public static final Map<Block, List<RegistryEntry<DisplaySource, ? extends DisplaySource>>> BY_BLOCK =
+        new ConcurrentHashMap<>();
 
     /** The lines to show. */
     public abstract List<MutableComponent> provideText(DisplayLinkContext context, DisplayTargetStats stats);
@@ -28,14 +32,10 @@ public abstract class DisplaySource {
         return Component.literal(getClass().getSimpleName());
     }
 
-    public static List<DisplaySource> getAll(Block block) {
-        return BY_BLOCK.getOrDefault(block, List.of());
-    }
-
     /** For a block builder: once the block is registered, it offers the source. */
     public static <B extends Block, P> NonNullUnaryOperator<BlockBuilder<B, P>> displaySource(
         RegistryEntry<DisplaySource, ? extends DisplaySource> source) {
         return builder -> builder.onRegister(block ->
-            BY_BLOCK.computeIfAbsent(block, key -> new CopyOnWriteArrayList<>()).add(source.get()));
+            BY_BLOCK.computeIfAbsent(block, key -> new CopyOnWriteArrayList<>()).add(source));
     }
 }

@@ -25,7 +25,7 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
 
     /** Speed in RPM; its sign is the turning sense about the positive end of the axis. */
     protected float speed;
-    /** The kinetic block this one takes its rotation from, or null for none or a generator. */
+    /** The kinetic block this one takes its rotation from; null for a generator or a block at rest. */
     @Nullable
     protected BlockPos source;
     protected float lastStressApplied;
@@ -62,17 +62,22 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
     public void onSpeedChanged(float previousSpeed) {
     }
 
-    public boolean hasSource() {
-        return source != null;
-    }
-
-    @Nullable
-    public BlockPos getSource() {
-        return source;
-    }
-
     public void setSource(@Nullable BlockPos source) {
         this.source = source;
+    }
+
+    /** Where rotation may spread from here besides the neighbours given; by default only to them. */
+    public List<BlockPos> addPropagationLocations(IRotate block, BlockState state, List<BlockPos> neighbours) {
+        return neighbours;
+    }
+
+    /**
+     * For blocks that connect other than shaft to shaft: how many turns {@code target} makes per
+     * turn of this block, 0 when they do not connect.
+     */
+    public float propagateRotationTo(KineticBlockEntity target, BlockState stateFrom, BlockState stateTo, BlockPos diff,
+                                     boolean connectedViaAxes, boolean connectedViaCogs) {
+        return 0;
     }
 
     /** Stress units per RPM this block draws, as registered for its block. */

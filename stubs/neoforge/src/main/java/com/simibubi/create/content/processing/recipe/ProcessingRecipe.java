@@ -49,10 +49,6 @@ public abstract class ProcessingRecipe<I extends RecipeInput, P extends Processi
         return processingDuration;
     }
 
-    public List<ProcessingOutput> getRollableResults() {
-        return results;
-    }
-
     public List<ItemStack> getRollableResultsAsItemStacks() {
         List<ItemStack> stacks = new ArrayList<>();
         for (ProcessingOutput output : results) {

@@ -16,7 +16,7 @@ public abstract class CustomRenderedItemModelRenderer extends BlockEntityWithout
             MultiBufferSource buffer, int light, int overlay) {
         CustomRenderedItemModel model = new CustomRenderedItemModel(
                 new BakedModel("item:" + stack.getItem().getDescriptionId()));
-        PartialItemModelRenderer renderer = new PartialItemModelRenderer(stack, displayContext, ms, buffer, overlay);
+        PartialItemModelRenderer renderer = new PartialItemModelRenderer(ms, buffer, overlay);
         // The subclass's transforms stay within this item.
         ms.pushPose();
         render(stack, model, renderer, displayContext, ms, buffer, light, overlay);

@@ -1,4 +1,4 @@
-// Stand-in for Create: draws models for one item stack into the buffers through the current pose.
+// Stand-in for Create: draws the models of one item into the buffers through the current pose.
 package com.simibubi.create.foundation.item.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -6,21 +6,14 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraft.world.item.ItemStack;
 
 public class PartialItemModelRenderer {
 
-    private final ItemStack stack;
-    private final ItemDisplayContext displayContext;
     private final PoseStack ms;
     private final MultiBufferSource buffer;
     private final int overlay;
 
-    public PartialItemModelRenderer(ItemStack stack, ItemDisplayContext displayContext, PoseStack ms,
-            MultiBufferSource buffer, int overlay) {
-        this.stack = stack;
-        this.displayContext = displayContext;
+    public PartialItemModelRenderer(PoseStack ms, MultiBufferSource buffer, int overlay) {
         this.ms = ms;
         this.buffer = buffer;
         this.overlay = overlay;

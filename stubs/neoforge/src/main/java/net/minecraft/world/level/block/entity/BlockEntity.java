@@ -69,6 +69,10 @@ public abstract class BlockEntity {
     public void onLoad() {
     }
 
+    /** Asks renderers to recompute the render box after the entity's extent changed; nothing is cached here. */
+    public void invalidateRenderBoundingBox() {
+    }
+
     /** Called when the chunk holding the block entity unloads (not when the block is removed). */
     public void onChunkUnloaded() {
     }

@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.SupportType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -48,6 +49,11 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean isAir() {
         return owner.isAir();
+    }
+
+    /** Whether placing a block here may replace this state; in the stand-in only air may be replaced. */
+    public boolean canBeReplaced() {
+        return isAir();
     }
 
     public boolean hasBlockEntity() {
@@ -80,6 +86,33 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return owner.getCollisionShape(this, level, pos, CollisionContext.empty());
+    }
+
+    /**
+     * Whether the collision shape covers the part of the face that the support type asks for: all of
+     * it (FULL), its outer two-pixel ring (RIGID) or its middle two pixels (CENTER). Tested per pixel,
+     * just inside the face.
+     */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face, SupportType type) {
+        VoxelShape shape = getCollisionShape(level, pos);
+        double depth = face.getAxisDirection() == Direction.AxisDirection.POSITIVE ? 1 - 1.0E-4 : 1.0E-4;
+        for (int u = 0; u < 16; u++) {
+            for (int v = 0; v < 16; v++) {
+                boolean ring = u < 2 || u > 13 || v < 2 || v > 13;
+                boolean middle = u >= 7 && u <= 8 && v >= 7 && v <= 8;
+                if (type == SupportType.RIGID && !ring || type == SupportType.CENTER && !middle) {
+                    continue;
+                }
+                double a = (u + 0.5) / 16, b = (v + 0.5) / 16;
+                double x = face.getAxis() == Direction.Axis.X ? depth : a;
+                double y = face.getAxis() == Direction.Axis.Y ? depth : face.getAxis() == Direction.Axis.X ? a : b;
+                double z = face.getAxis() == Direction.Axis.Z ? depth : b;
+                if (shape.toAabbs().stream().noneMatch(box -> box.contains(x, y, z))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     public RenderShape getRenderShape() {

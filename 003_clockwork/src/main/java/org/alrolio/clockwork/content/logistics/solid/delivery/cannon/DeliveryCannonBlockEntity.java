@@ -231,7 +231,7 @@ public class DeliveryCannonBlockEntity extends SmartBlockEntity implements IHave
 
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        tag.put("Current", currentStack.save(registries));
+        tag.put("Current", currentStack.saveOptional(registries));
         // Frequency is only written when set, and read treats a missing tag as empty, so a cleared
         // frequency round-trips.
         if (!frequency.isEmpty()) {

@@ -239,7 +239,7 @@ public class DeliveryChuteBlockEntity extends SmartBlockEntity implements IHaveG
 
     @Override
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        tag.put("Stored", stored.save(registries));
+        tag.put("Stored", stored.saveOptional(registries));
         tag.putBoolean("Stuck", stuck);
         super.write(tag, registries, clientPacket);
     }

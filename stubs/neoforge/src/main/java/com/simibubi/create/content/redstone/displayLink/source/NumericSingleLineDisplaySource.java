@@ -2,7 +2,6 @@
 package com.simibubi.create.content.redstone.displayLink.source;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 public abstract class NumericSingleLineDisplaySource extends SingleLineDisplaySource {
 

@@ -12,6 +12,7 @@ public final class BlockStateProperties {
             EnumProperty.create("axis", Direction.Axis.class, Direction.Axis.X, Direction.Axis.Z);
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
+    public static final BooleanProperty EXTENDED = BooleanProperty.create("extended");
     public static final IntegerProperty POWER = IntegerProperty.create("power", 0, 15);
     public static final BooleanProperty NORTH = BooleanProperty.create("north");
     public static final BooleanProperty EAST = BooleanProperty.create("east");

@@ -1,0 +1,8 @@
+// Stand-in for Create: the connected-texture layouts the mod names.
+package com.simibubi.create.foundation.block.connected;
+
+public enum AllCTTypes implements CTType {
+
+    /** Joins to neighbours on all four sides of a face, for rectangles of any size. */
+    RECTANGLE
+}

@@ -1,0 +1,5 @@
+// Stand-in for Create: a layout of connected-texture sheets.
+package com.simibubi.create.foundation.block.connected;
+
+public interface CTType {
+}
