@@ -21,6 +21,8 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
+import dev.engine_room.flywheel.lib.model.baked.PartialModel;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -79,6 +81,10 @@ public final class StandInLauncher {
             throw new IllegalArgumentException(modClass + " is not annotated with @Mod");
         }
         ModList.get().addLoaded(mod.value());
+        // The mods whose stand-ins are on the class path count as loaded beside it.
+        if (onClassPath("dan200.computercraft.api.peripheral.IPeripheral")) {
+            ModList.get().addLoaded("computercraft");
+        }
         ModContainer container = new ModContainer(mod.value());
         IEventBus modBus = BusBuilder.builder().build();
 
@@ -117,6 +123,15 @@ public final class StandInLauncher {
             NetworkRegistry.connect(player, player);
         }
         return new LaunchedMod(instance, container, modBus, side, level, player, clientLevel, clientPlayer, subscribers);
+    }
+
+    private static boolean onClassPath(String className) {
+        try {
+            Class.forName(className, false, StandInLauncher.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static Object construct(Class<?> modClass, IEventBus modBus, ModContainer container) {
@@ -206,7 +221,10 @@ public final class StandInLauncher {
         return names;
     }
 
-    /** Prints, registry by registry, the ids the mod registered, and each creative tab's items. */
+    /**
+     * Prints, registry by registry, the ids the mod registered, and each creative tab's items; then the
+     * mod's payloads and partial models.
+     */
     public static void printRegistrations(String modId, PrintStream out) {
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             List<ResourceLocation> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).toList();
@@ -222,6 +240,15 @@ public final class StandInLauncher {
                 }
             }
         }
+        out.println("payloads:");
+        NetworkRegistry.payloads().forEach((id, direction) -> {
+            if (id.getNamespace().equals(modId)) {
+                out.println("  " + id + " (" + direction + ")");
+            }
+        });
+        out.println("partial models:");
+        PartialModel.all().stream().map(PartialModel::modelLocation).filter(id -> id.getNamespace().equals(modId))
+                .distinct().forEach(id -> out.println("  " + id));
     }
 
     /** {@code StandInLauncher <mod class> [client|server]}: starts the mod and prints its registrations. */

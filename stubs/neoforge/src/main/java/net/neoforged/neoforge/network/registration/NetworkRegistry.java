@@ -54,6 +54,14 @@ public final class NetworkRegistry {
         }
     }
 
+    /** Every registered payload id, with the side it is sent to. */
+    public static java.util.SortedMap<ResourceLocation, String> payloads() {
+        java.util.SortedMap<ResourceLocation, String> all = new java.util.TreeMap<>();
+        TO_SERVER.keySet().forEach(id -> all.put(id, "to server"));
+        TO_CLIENT.keySet().forEach(id -> all.merge(id, "to client", (a, b) -> "both ways"));
+        return all;
+    }
+
     public static void connect(ServerPlayer server, Player client) {
         serverPlayer = server;
         clientPlayer = client;

@@ -1,0 +1,110 @@
+// Stand-in for NeoForge (FML): the loader's Java agent, applying the mods' mixins as their targets load.
+package net.neoforged.fml.loading.mixin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.llamalad7.mixinextras.MixinExtrasBootstrap;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.service.MixinService;
+
+/**
+ * Started with {@code -javaagent:} on the stand-in jar, before any class of a mod or of the host loads.
+ * It bootstraps Mixin (with MixinExtras) under {@link StandInMixinService}, adds the mixin configs that
+ * each mod's {@code META-INF/neoforge.mods.toml} names under {@code [[mixins]]}, and from then on hands
+ * every class that loads to Mixin's transformer.
+ */
+public final class MixinAgent {
+
+    static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    private static final Pattern CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"");
+    /** Mixin's own classes and what it is built on load while it transforms; they are never targets. */
+    private static final String[] HOST_PACKAGES = {
+        "org/spongepowered/", "com/llamalad7/mixinextras/", "org/objectweb/asm/", "net/neoforged/fml/loading/mixin/"
+    };
+
+    private MixinAgent() {
+    }
+
+    public static void premain(String args, Instrumentation instrumentation) {
+        MixinBootstrap.init();
+        MixinExtrasBootstrap.init();
+        for (String config : mixinConfigs(ClassLoader.getSystemClassLoader())) {
+            Mixins.addConfiguration(config);
+        }
+        StandInMixinService service = (StandInMixinService) MixinService.getService();
+        service.enterDefaultPhase();
+        instrumentation.addTransformer(new Transformer(service.getTransformer()));
+    }
+
+    /** The mixin configs named by every mod's metadata on the class path, in class path order. */
+    static List<String> mixinConfigs(ClassLoader loader) {
+        List<String> configs = new ArrayList<>();
+        try {
+            Enumeration<URL> files = loader.getResources(MODS_TOML);
+            while (files.hasMoreElements()) {
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))) {
+                    String table = "";
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        line = line.strip();
+                        if (line.startsWith("[")) {
+                            table = line;
+                            continue;
+                        }
+                        Matcher config = CONFIG.matcher(line);
+                        if (table.equals("[[mixins]]") && config.lookingAt()) {
+                            configs.add(config.group(1));
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + MODS_TOML, e);
+        }
+        return configs;
+    }
+
+    private record Transformer(IMixinTransformer mixins) implements ClassFileTransformer {
+
+        @Override
+        public byte[] transform(ClassLoader loader, String className, Class<?> classBeingRedefined,
+                                ProtectionDomain protectionDomain, byte[] bytes) {
+            if (loader == null || className == null || classBeingRedefined != null || isHostClass(className)) {
+                return null;
+            }
+            String name = className.replace('/', '.');
+            try {
+                byte[] transformed = mixins.transformClassBytes(name, name, bytes);
+                return transformed == bytes ? null : transformed;
+            } catch (Throwable t) {
+                // The JVM drops what a transformer throws and loads the class unchanged: say why.
+                MixinService.getService().getLogger("mixin").error("Mixins could not be applied to " + name, t);
+                return null;
+            }
+        }
+
+        private static boolean isHostClass(String className) {
+            for (String prefix : HOST_PACKAGES) {
+                if (className.startsWith(prefix)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}
