@@ -46,6 +46,7 @@ public class PonderScene {
         this.schematic = schematic;
         this.id = schematic;
         setBasePlate(0, 0, 5);
+        world.loadSchematic(schematic);
         baseWorldSection.setVisible(true);
     }
 

@@ -28,6 +28,12 @@ public class ServerLevel extends Level {
         dev.ryanhcode.sable.api.sublevel.SubLevelContainer.getContainer(this).tick();
     }
 
+    /** Rays meet the blocks of sub-levels too, as the physics library makes them do on the server. */
+    @Override
+    public net.minecraft.world.phys.BlockHitResult clip(net.minecraft.world.level.ClipContext context) {
+        return dev.ryanhcode.sable.api.sublevel.SubLevelContainer.getContainer(this).clip(context, super::clip);
+    }
+
     /** Sends particles to the clients watching; the stand-in records them like any particle. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                          double dx, double dy, double dz, double speed) {

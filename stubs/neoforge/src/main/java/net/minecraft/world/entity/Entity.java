@@ -21,7 +21,7 @@ public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private final EntityType<?> type;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private Level level;
     private Vec3 position = Vec3.ZERO;
@@ -47,6 +47,11 @@ public abstract class Entity {
 
     public int getId() {
         return id;
+    }
+
+    /** A client's copy of an entity takes the id the server gave it, so packets can name it. */
+    public void setId(int id) {
+        this.id = id;
     }
 
     public UUID getUUID() {

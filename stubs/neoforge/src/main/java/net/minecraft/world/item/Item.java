@@ -76,9 +76,21 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    /** Right click in the air (or after the block did not take the click). */
+    /**
+     * Right click in the air (or after the block did not take the click). Food is eaten by a player
+     * who is hungry, or always for food that allows it; the stand-in eats at once, with no eating time.
+     */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.pass(player.getItemInHand(hand));
+        ItemStack stack = player.getItemInHand(hand);
+        FoodProperties food = getFoodProperties();
+        if (food == null || !(food.canAlwaysEat() || player.getFoodData().needsFood())) {
+            return InteractionResultHolder.pass(stack);
+        }
+        player.getFoodData().eat(food);
+        if (!player.hasInfiniteMaterials()) {
+            stack.shrink(1);
+        }
+        return InteractionResultHolder.consume(stack);
     }
 
     /** Right click on a block, after the block's own use did not take the click. */

@@ -204,9 +204,10 @@ public abstract class Level implements LevelAccessor {
         if (state.isAir()) {
             return false;
         }
-        if (dropBlock && !isClientSide) {
-            ItemStack drop = new ItemStack(state.getBlock().asItem());
-            if (!drop.isEmpty()) {
+        if (dropBlock && this instanceof net.minecraft.server.level.ServerLevel server) {
+            // The drops are rolled with the block's entity, which a block may read (a dyed wing keeps its colour).
+            for (ItemStack drop : state.getDrops(new net.minecraft.world.level.storage.loot.LootParams.Builder(server)
+                    .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY, getBlockEntity(pos)))) {
                 net.minecraft.world.Containers.dropItemStack(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop);
             }
         }

@@ -27,7 +27,14 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -102,6 +109,7 @@ public final class StandInLauncher {
             modBus.post(new RegisterClientExtensionsEvent());
         }
 
+        loadBlockTags(modClass);
         RecipeManager recipes = new RecipeManager();
         ServerLevel level = new ServerLevel(Level.OVERWORLD, recipes);
         ServerPlayer player = new ServerPlayer(level);
@@ -189,14 +197,50 @@ public final class StandInLauncher {
         });
     }
 
-    /** The names of the classes, beside the mod class, whose class files carry {@code @EventBusSubscriber}. */
-    static List<String> subscriberClassNames(Class<?> modClass) {
-        Path root;
+    /**
+     * Binds the block tags the mod ships as data ({@code data/<namespace>/tags/block/<path>.json}, a
+     * "values" list of block ids), as loading the server's data packs does.
+     */
+    private static void loadBlockTags(Class<?> modClass) {
+        Path data = codeRoot(modClass).resolve("data");
+        if (!Files.isDirectory(data)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
+                Path relative = data.relativize(file);
+                if (relative.getNameCount() < 4 || !relative.getName(1).toString().equals("tags")
+                        || !relative.getName(2).toString().equals("block")) {
+                    continue;
+                }
+                String path = relative.subpath(3, relative.getNameCount()).toString().replace('\\', '/');
+                TagKey<Block> tag = TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(
+                        relative.getName(0).toString(), path.substring(0, path.length() - ".json".length())));
+                JsonObject json = new JsonParser().parse(Files.readString(file)).getAsJsonObject();
+                for (JsonElement value : json.getAsJsonArray("values")) {
+                    Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(value.getAsString()));
+                    if (block == null) {
+                        throw new IllegalStateException("Unknown block " + value + " in tag " + tag.location());
+                    }
+                    tag.bind(block);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the mod's data under " + data, e);
+        }
+    }
+
+    private static Path codeRoot(Class<?> modClass) {
         try {
-            root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+            return Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The names of the classes, beside the mod class, whose class files carry {@code @EventBusSubscriber}. */
+    static List<String> subscriberClassNames(Class<?> modClass) {
+        Path root = codeRoot(modClass);
         List<String> names = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(p -> p.toString().endsWith(".class")).sorted().toList()) {

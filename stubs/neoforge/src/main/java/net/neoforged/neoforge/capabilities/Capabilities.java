@@ -5,6 +5,8 @@ import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.neoforge.items.IItemHandler;
 
 public final class Capabilities {
@@ -15,6 +17,12 @@ public final class Capabilities {
     public static final class ItemHandler {
         public static final BlockCapability<IItemHandler, @Nullable Direction> BLOCK =
                 BlockCapability.createSided(ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler"), IItemHandler.class);
+
+        static {
+            // NeoForge itself gives the vanilla chest its item handler, on every side.
+            BLOCK.addProvider(Blocks.CHEST, (level, pos, state, blockEntity, side) ->
+                    blockEntity instanceof ChestBlockEntity chest ? chest.getItems() : null);
+        }
 
         private ItemHandler() {
         }

@@ -89,7 +89,7 @@ public final class MeteorGenerator {
      */
     private static BlockState chooseState(
             final ServerLevel level, final BlockPos pos, final double field, final double threshold) {
-        if (field > METEOR_DENSITY * threshold) {
+        if (field > threshold / METEOR_DENSITY) {
             return CWBlocks.WANDERLITE_NYX_ORE.get().defaultBlockState();
         } else if (field > threshold) {
             if (level.getRandom().nextFloat() < CHARGED_NYX_CHANCE) {

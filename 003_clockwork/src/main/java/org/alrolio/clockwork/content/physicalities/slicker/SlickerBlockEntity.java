@@ -158,22 +158,23 @@ public class SlickerBlockEntity extends SmartBlockEntity {
         Quaterniondc theirOrientation = theirSub != null ? theirSub.logicalPose().orientation() : new Quaterniond();
 
         Vector3d ourNormal = ourOrientation.transform(new Vector3d(facing.getStepX(), facing.getStepY(), facing.getStepZ()));
-        Vector3d theirNormal = theirOrientation.transform(new Vector3d(hit.getDirection().getStepX(), hit.getDirection().getStepY(), hit.getDirection().getStepZ()));
+        // The hit face looks back at the probe, so its reverse is compared with our facing.
+        Vector3d theirNormal = theirOrientation.transform(new Vector3d(-hit.getDirection().getStepX(), -hit.getDirection().getStepY(), -hit.getDirection().getStepZ()));
         double dot = ourNormal.dot(theirNormal);
         Vector3d ax = new Vector3d(ourNormal);
         ax.cross(theirNormal);
-        // Stop when the cross product is too short to normalize into an axis (near-parallel
-        // normals) or when the normals are 90° or more apart.
-        if (dot > 0.999999 || dot < 1.0e-6 || ax.lengthSquared() < 1.0e-12) return;
+        // Stop when the normals are 90° or more apart.
+        if (dot < 1.0e-6) return;
 
-        ax.normalize();
-        // Clamp rounding above 1, which would make acos return NaN.
-        double angle = Math.acos(Math.min(1.0, dot));
+        // Clamp rounding above 1, which would make acos return NaN. Near-parallel normals leave
+        // no mismatch, and their cross product is too short to normalize into an axis.
+        double angle = ax.lengthSquared() < 1.0e-12 ? 0.0 : Math.acos(Math.min(1.0, dot));
         if (angle > Math.toRadians(ANGLE_TOLERANCE)) return;
 
         // Their orientation with the measured mismatch rotated out, expressed relative to ours;
         // the conjugate is the inverse of a unit quaternion.
-        Quaterniond targetRel = new Quaterniond().rotateAxis(-angle, ax).mul(theirOrientation).premul(ourOrientation.conjugate(new Quaterniond()));
+        Quaterniond targetRel = angle == 0.0 ? new Quaterniond() : new Quaterniond().rotateAxis(-angle, ax.normalize());
+        targetRel.mul(theirOrientation).premul(ourOrientation.conjugate(new Quaterniond()));
 
         FixedConstraintConfiguration config = new FixedConstraintConfiguration(new Vector3d(origin.x, origin.y, origin.z), new Vector3d(hit.getLocation().x, hit.getLocation().y, hit.getLocation().z), targetRel);
 

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.function.Function;
 
 import dev.ryanhcode.sable.platform.SableEventPlatform;
 import dev.ryanhcode.sable.sublevel.SubLevel;
@@ -16,9 +17,14 @@ import dev.ryanhcode.sable.sublevel.storage.SubLevelRemovalReason;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
+import org.joml.Vector3d;
 
 public class SubLevelContainer {
 
@@ -102,5 +108,39 @@ public class SubLevelContainer {
         for (SubLevelObserver observer : List.copyOf(observers)) {
             observer.tick(this);
         }
+    }
+
+    /**
+     * A ray cast that also meets the blocks of sub-levels, as ray casts do with the library in place: the ray,
+     * taken to the world from the plot it starts in, is cast again in the world and in every other plot
+     * through the inverse of that sub-level's pose. The nearest hit wins, in the frame of the blocks it hit.
+     */
+    public BlockHitResult clip(ClipContext context, Function<ClipContext, BlockHitResult> clipper) {
+        BlockHitResult best = clipper.apply(context);
+        double bestDistance = best.getType() == HitResult.Type.BLOCK
+                ? best.getLocation().distanceToSqr(context.getFrom()) : Double.MAX_VALUE;
+        SubLevel start = getContaining(BlockPos.containing(context.getFrom()));
+        Vec3 from = start == null ? context.getFrom() : start.logicalPose().transformPosition(context.getFrom());
+        Vec3 to = start == null ? context.getTo() : start.logicalPose().transformPosition(context.getTo());
+        List<SubLevel> frames = new ArrayList<>(subLevels.values());
+        frames.add(null);
+        for (SubLevel frame : frames) {
+            if (frame == start) {
+                continue;
+            }
+            Vec3 frameFrom = frame == null ? from : toPlot(frame, from);
+            BlockHitResult hit = clipper.apply(new ClipContext(frameFrom, frame == null ? to : toPlot(frame, to),
+                    context.block(), context.fluid(), context.collisionContext()));
+            if (hit.getType() == HitResult.Type.BLOCK && hit.getLocation().distanceToSqr(frameFrom) < bestDistance) {
+                best = hit;
+                bestDistance = hit.getLocation().distanceToSqr(frameFrom);
+            }
+        }
+        return best;
+    }
+
+    private static Vec3 toPlot(SubLevel subLevel, Vec3 world) {
+        Vector3d local = subLevel.logicalPose().transformPositionInverse(new Vector3d(world.x, world.y, world.z), new Vector3d());
+        return new Vec3(local.x, local.y, local.z);
     }
 }

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -20,6 +21,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final List<Component> messages = new ArrayList<>();
     private GameType gameMode = GameType.SURVIVAL;
+    private final FoodData foodData = new FoodData();
 
     protected Player(Level level) {
         super(TYPE, level);
@@ -39,6 +41,10 @@ public abstract class Player extends LivingEntity {
                 stack.getItem().inventoryTick(stack, level(), this, slot, false);
             }
         }
+    }
+
+    public FoodData getFoodData() {
+        return foodData;
     }
 
     public Inventory getInventory() {

@@ -122,9 +122,11 @@ public class BalloonerBlockEntity extends SmartBlockEntity implements BlockEntit
 		this.volume = visited.size();
 		this.sealed = this.volume > 0;
 		if (this.sealed) {
-			// Averages integer block coordinates, which are minimum corners: cells (0,5,0) and
-			// (1,5,0) give (0.5,5,0). The sums are longs so large regions cannot overflow.
-			this.centroid.set(sumX / (double) this.volume, sumY / (double) this.volume, sumZ / (double) this.volume);
+			// Averages the cell centres, half a block past the integer minimum corners: cells
+			// (0,5,0) and (1,5,0) give (1,5.5,0.5). The sums are longs so large regions cannot
+			// overflow.
+			this.centroid.set(sumX / (double) this.volume + 0.5, sumY / (double) this.volume + 0.5,
+				sumZ / (double) this.volume + 0.5);
 		}
 	}
 

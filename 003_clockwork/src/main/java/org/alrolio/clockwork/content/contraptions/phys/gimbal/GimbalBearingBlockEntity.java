@@ -40,9 +40,10 @@ public class GimbalBearingBlockEntity extends AbstractBearingBlockEntity {
 
     /**
      * The only control this bearing ever returns, so its friction value sets the angular damping
-     * in every mode.
+     * in every mode. It counts as driven, so applyServo runs on every substep and applies the
+     * friction or the lock by mode; it also keeps the unused target angle at zero.
      */
-    private final BearingControl freeControl = new BearingControls.Free();
+    private final BearingControl freeControl = new BearingControls.Locked();
 
     private ScrollOptionBehaviour<GimbalMode> modeBehaviour;
 

@@ -222,20 +222,21 @@ public class DuctTankBlockEntity extends GasNodeBlockEntity implements IMultiBlo
 
     public void notifyMultiUpdated() {
         BlockState state = getBlockState();
+        DuctTankBlockEntity whole = controllerBE();
         if (level != null && state.getBlock() instanceof DuctTankBlock) {
             BlockPos controllerPos = getController();
             // BOTTOM is set when this block shares the controller's Y. TOP is set at controller Y
-            // + height - 1; for example, a controller at y=10 with height 3 makes y=12 the top.
+            // + height - 1, the height being the controller's, as only the controller holds the
+            // tank's size; for example, a controller at y=10 with height 3 makes y=12 the top.
             state = state.setValue(DuctTankBlock.BOTTOM, controllerPos != null && controllerPos.getY() == getBlockPos().getY());
-            state = state.setValue(DuctTankBlock.TOP,
-                    controllerPos != null && controllerPos.getY() + height - 1 == getBlockPos().getY());
+            state = state.setValue(DuctTankBlock.TOP, controllerPos != null
+                    && controllerPos.getY() + (whole == null ? height : whole.height) - 1 == getBlockPos().getY());
             // Flags 2|4 send the change to clients without neighbour block updates.
             level.setBlock(getBlockPos(), state, 6);
         }
         setChanged();
         sendData();
 
-        DuctTankBlockEntity whole = controllerBE();
         // Gas moves only on the server.
         if (level.isClientSide) return;
         if (whole != null && whole != this) {

@@ -27,22 +27,22 @@ public abstract class DirectionalKineticBlock extends KineticBlock {
         super.createBlockStateDefinition(builder);
     }
 
-    /** A facing the neighbours ask for, or null for none. */
+    /** The side the neighbours ask this block to face away from, or null for none. */
     @Nullable
     public Direction getPreferredFacing(BlockPlaceContext context) {
         return null;
     }
 
     /**
-     * The neighbours' preferred facing unless the placer sneaks; else toward the placer, or away
-     * from them when sneaking.
+     * Away from the neighbours' preferred side unless the placer sneaks; else toward the placer, or
+     * away from them when sneaking.
      */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         Direction preferred = getPreferredFacing(context);
         boolean sneaking = context.getPlayer() != null && context.getPlayer().isShiftKeyDown();
         if (preferred != null && !sneaking) {
-            return defaultBlockState().setValue(FACING, preferred);
+            return defaultBlockState().setValue(FACING, preferred.getOpposite());
         }
         Direction nearest = context.getNearestLookingDirection();
         return defaultBlockState().setValue(FACING, sneaking ? nearest : nearest.getOpposite());

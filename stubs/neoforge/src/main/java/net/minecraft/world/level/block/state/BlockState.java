@@ -159,6 +159,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
         owner.onPlace(this, level, pos, oldState, movedByPiston);
     }
 
+    public java.util.List<ItemStack> getDrops(net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        return owner.getDrops(this, params);
+    }
+
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         owner.onRemove(this, level, pos, newState, movedByPiston);
     }

@@ -1,0 +1,63 @@
+package org.alrolio.clockwork.content.curiosities.tools.saw;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+
+import org.alrolio.clockwork.TestGame;
+import org.alrolio.clockwork.content.curiosities.tools.CWToolsIndex;
+import org.alrolio.clockwork.index.CWBlocks;
+import org.junit.jupiter.api.Test;
+
+/** The handheld saw fells the trunk above the cut and leaves other blocks (job C7). */
+class HandheldSawTest {
+
+    private static final BlockPos CUT = new BlockPos(0, 1, 2);
+
+    /** A trunk of four wooden blocks on a stone-like base, with a different block on top and one beside. */
+    private static ServerLevel trunk(ServerPlayer player, Block trunk) {
+        ServerLevel level = player.serverLevel();
+        level.setBlockAndUpdate(CUT.below(), CWBlocks.WANDERLITE_BLOCK.get().defaultBlockState());
+        for (int i = 0; i < 4; i++) {
+            level.setBlockAndUpdate(CUT.above(i), trunk.defaultBlockState());
+        }
+        level.setBlockAndUpdate(CUT.above(4), CWBlocks.WANDERLITE_BLOCK.get().defaultBlockState());
+        level.setBlockAndUpdate(CUT.above(5), trunk.defaultBlockState());
+        level.setBlockAndUpdate(CUT.above().east(), trunk.defaultBlockState());
+        return level;
+    }
+
+    @Test
+    void cuttingATrunkFellsTheSameBlocksAboveUpToTheFirstOther() {
+        ServerPlayer player = TestGame.player(TestGame.level());
+        ServerLevel level = trunk(player, CWBlocks.BALLOON_CASING.get());
+        ItemStack saw = new ItemStack(CWToolsIndex.HANDHELD_SAW.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, saw);
+        player.gameMode.destroyBlock(CUT);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(level.getBlockState(CUT.above(i)).isAir());
+        }
+        assertFalse(level.getBlockState(CUT.above(4)).isAir());
+        assertFalse(level.getBlockState(CUT.above(5)).isAir());
+        assertFalse(level.getBlockState(CUT.above().east()).isAir());
+        assertFalse(level.getBlockState(CUT.below()).isAir());
+        assertEquals(4, saw.getDamageValue());
+    }
+
+    @Test
+    void aBlockTheSawIsNotForIsCutAlone() {
+        ServerPlayer player = TestGame.player(TestGame.level());
+        ServerLevel level = trunk(player, CWBlocks.WANDERLITE_BLOCK.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CWToolsIndex.HANDHELD_SAW.get()));
+        player.gameMode.destroyBlock(CUT);
+        assertTrue(level.getBlockState(CUT).isAir());
+        assertFalse(level.getBlockState(CUT.above()).isAir());
+    }
+}
