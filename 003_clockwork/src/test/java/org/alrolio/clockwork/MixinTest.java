@@ -1,4 +1,4 @@
-package org.alrolio.clockwork.mixin;
+package org.alrolio.clockwork;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,14 +26,16 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
-import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.contraptions.CWContraptionsIndex;
 import org.alrolio.clockwork.content.contraptions.propeller.blades.item.BladeItems;
 import org.alrolio.clockwork.content.contraptions.propeller.blades.item.BladeRecipes;
 import org.alrolio.clockwork.content.logistics.gas.CWGasIndex;
 import org.junit.jupiter.api.Test;
 
-/** The mixins applied at the start by the loader's agent (jobs M1-M3). */
+/**
+ * The mixins applied at the start by the loader's agent (jobs M1-M3). It lives outside the mixin
+ * package, whose classes Mixin keeps from loading as plain classes.
+ */
 class MixinTest {
 
     private static final FluidTankBlock TANK = new FluidTankBlock(BlockBehaviour.Properties.of());

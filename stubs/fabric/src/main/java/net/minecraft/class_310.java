@@ -1,0 +1,51 @@
+// Stand-in for Minecraft: the client (Minecraft): its level, player, renderers, sounds and screen. No window.
+package net.minecraft;
+
+import org.jetbrains.annotations.Nullable;
+
+public class class_310 {
+
+    private static final class_310 INSTANCE = new class_310();
+
+    public @Nullable class_638 field_1687;
+    public @Nullable class_746 field_1724;
+    public @Nullable class_437 field_1755;
+    public final class_757 field_1773 = new class_757(this);
+    public final class_327 field_1772 = new class_327();
+    private final class_776 blockRenderer = new class_776();
+    private final class_1092 modelManager = new class_1092();
+    private final class_1144 soundManager = new class_1144();
+    private float frameTime;
+
+    public static class_310 method_1551() {
+        return INSTANCE;
+    }
+
+    /** The part of a tick passed since the last one, for drawing between ticks. */
+    public float method_1488() {
+        return frameTime;
+    }
+
+    public void setFrameTime(float frameTime) {
+        this.frameTime = frameTime;
+    }
+
+    public class_776 method_1541() {
+        return blockRenderer;
+    }
+
+    public class_1092 method_1554() {
+        return modelManager;
+    }
+
+    public class_1144 method_1483() {
+        return soundManager;
+    }
+
+    /** Opens a screen (closing the open one); null closes it. */
+    public void method_1507(@Nullable class_437 screen) {
+        if (field_1755 != null) field_1755.method_25432();
+        field_1755 = screen;
+        if (screen != null) screen.method_25423(this, 800, 600);
+    }
+}

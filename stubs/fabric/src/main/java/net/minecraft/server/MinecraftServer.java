@@ -1,0 +1,47 @@
+// Stand-in for Minecraft: the game server (MinecraftServer): its levels, players and advancements.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.class_1937;
+import net.minecraft.class_2989;
+import net.minecraft.class_3218;
+import net.minecraft.class_3324;
+import net.minecraft.class_5321;
+
+public class MinecraftServer {
+
+    private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
+    private final class_3324 playerList = new class_3324();
+    private final class_2989 advancements = new class_2989();
+
+    public MinecraftServer() {
+        levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179));
+    }
+
+    public class_3218 method_30002() {
+        return levels.get(class_1937.field_25179);
+    }
+
+    public class_3218 method_3847(class_5321<class_1937> dimension) {
+        return levels.computeIfAbsent(dimension, d -> new class_3218(this, d));
+    }
+
+    public Iterable<class_3218> method_3738() {
+        return levels.values();
+    }
+
+    public class_3324 method_3760() {
+        return playerList;
+    }
+
+    public class_2989 method_3851() {
+        return advancements;
+    }
+
+    /** Ticks every level. */
+    public void tick() {
+        for (class_3218 level : levels.values()) level.tick();
+    }
+}
