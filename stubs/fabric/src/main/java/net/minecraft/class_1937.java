@@ -118,6 +118,20 @@ public abstract class class_1937 implements class_1936 {
         return method_8652(pos, method_8316(pos).isWater() ? method_8320(pos) : class_2246.field_10124.method_9564(), 3 | (isMoving ? 64 : 0));
     }
 
+    /** Breaks the block (destroyBlock); with drop, what it drops falls at its centre. */
+    public boolean method_22352(class_2338 pos, boolean drop) {
+        class_2680 state = method_8320(pos);
+        if (state.method_26215()) return false;
+        if (drop && this instanceof class_3218 server) {
+            class_8567.class_8568 params = new class_8567.class_8568(server).method_51874(class_181.field_1224, state)
+                    .method_51874(class_181.field_24424, pos.method_46558()).method_51877(class_181.field_1228, method_8321(pos));
+            for (class_1799 stack : state.method_26204().method_9560(state, params)) {
+                method_8649(new class_1542(this, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, stack));
+            }
+        }
+        return method_8650(pos, false);
+    }
+
     public void method_8438(class_2586 blockEntity) {
         blockEntity.method_31662(this);
         blockEntity.method_10996();

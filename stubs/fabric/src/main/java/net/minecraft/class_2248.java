@@ -64,6 +64,11 @@ public class class_2248 extends class_4970 implements class_1935 {
         return item;
     }
 
+    /** How well the block stands explosions (getExplosionResistance). */
+    public float method_9520() {
+        return getProperties().explosionResistance;
+    }
+
     /** A shape from pixel coordinates (0 to 16). */
     public static class_265 method_9541(double x1, double y1, double z1, double x2, double y2, double z2) {
         return class_259.method_1081(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);

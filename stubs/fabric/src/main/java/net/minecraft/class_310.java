@@ -1,9 +1,13 @@
 // Stand-in for Minecraft: the client (Minecraft): its level, player, renderers, sounds and screen. No window.
 package net.minecraft;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
 import org.jetbrains.annotations.Nullable;
 
-public class class_310 {
+public class class_310 implements Executor {
 
     private static final class_310 INSTANCE = new class_310();
 
@@ -16,6 +20,7 @@ public class class_310 {
     private final class_1092 modelManager = new class_1092();
     private final class_1144 soundManager = new class_1144();
     private float frameTime;
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public static class_310 method_1551() {
         return INSTANCE;
@@ -47,5 +52,17 @@ public class class_310 {
         if (field_1755 != null) field_1755.method_25432();
         field_1755 = screen;
         if (screen != null) screen.method_25423(this, 800, 600);
+    }
+
+    /** Work for the client's main thread, run on its next tick. */
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** One client tick: runs the queued work. */
+    public void tick() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) task.run();
     }
 }

@@ -33,6 +33,16 @@ public class class_3218 extends class_1937 implements class_5425 {
         return players;
     }
 
+    /** What the ship mod mixes into the server level: the level's ship world. */
+    public org.alrolio.core.api.world.ServerShips getShipObjectWorld() {
+        return org.alrolio.mod.common.GameUtilsKt.getShipObjectWorld(this);
+    }
+
+    /** What the ship mod mixes into the server level: the id of its dimension. */
+    public String getDimensionIdNonnull() {
+        return org.alrolio.mod.api.AlroLio.getDimensionIdNonnull(this);
+    }
+
     public class_26 method_17983() {
         return dataStorage;
     }

@@ -9,6 +9,7 @@ import mezz.jei.api.gui.builder.IRecipeSlotBuilder;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.ingredient.IRecipeSlotView;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
+import mezz.jei.api.ingredients.IIngredientType;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.category.IRecipeCategory;
@@ -84,6 +85,12 @@ public final class RecipeLayout<T> implements IRecipeLayoutBuilder, IRecipeSlots
         @Override
         public IRecipeSlotBuilder addItemStacks(List<class_1799> stacks) {
             ingredients.addAll(stacks);
+            return this;
+        }
+
+        @Override
+        public <I> IRecipeSlotBuilder addIngredient(IIngredientType<I> type, I ingredient) {
+            ingredients.add(ingredient);
             return this;
         }
 

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft: the game server (MinecraftServer): its levels, players and advancements.
 package net.minecraft.server;
 
+import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.Executor;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_2989;
@@ -10,11 +13,12 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 
-public class MinecraftServer {
+public class MinecraftServer implements Executor {
 
     private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
     private final class_3324 playerList = new class_3324();
     private final class_2989 advancements = new class_2989();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public MinecraftServer() {
         levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179));
@@ -40,8 +44,16 @@ public class MinecraftServer {
         return advancements;
     }
 
-    /** Ticks every level. */
+    /** Work for the server's main thread, run at the start of its next tick. */
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Runs the queued work, then ticks every level. */
     public void tick() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) task.run();
         for (class_3218 level : levels.values()) level.tick();
     }
 }

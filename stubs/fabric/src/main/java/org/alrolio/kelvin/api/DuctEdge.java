@@ -13,6 +13,7 @@ public abstract class DuctEdge {
     private final double radius;
     private final double length;
     private double currentFlowRate;
+    private double thermalConductivity = DuctNetwork.HEAT_TRANSFER_COEFFICIENT;
 
     protected DuctEdge(ConnectionType type, DuctNodePos nodeA, DuctNodePos nodeB, double radius, double length,
                        double currentFlowRate) {
@@ -43,6 +44,15 @@ public abstract class DuctEdge {
 
     public void setCurrentFlowRate(double currentFlowRate) {
         this.currentFlowRate = currentFlowRate;
+    }
+
+    /** W/(m K): the heat one kelvin drives through one metre of conductance. */
+    public double getThermalConductivity() {
+        return thermalConductivity;
+    }
+
+    public void setThermalConductivity(double thermalConductivity) {
+        this.thermalConductivity = thermalConductivity;
     }
 
     /** Square metres per metre; a zero length counts as a very short pipe rather than an infinite one. */

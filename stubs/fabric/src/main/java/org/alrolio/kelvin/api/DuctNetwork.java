@@ -25,7 +25,7 @@ public class DuctNetwork<N extends DuctNode> {
     public static final double DEFAULT_TEMPERATURE = 293.15;
     /** Kilograms per second that one pascal drives through one unit of conductance. */
     public static final double FLOW_COEFFICIENT = 1.0e-4;
-    /** Watts that one kelvin drives through one unit of conductance. */
+    /** Watts that one kelvin drives through one unit of conductance, unless the edge sets its own. */
     public static final double HEAT_TRANSFER_COEFFICIENT = 50.0;
     private static final double MIN_MASS = 1.0e-12;
 
@@ -208,7 +208,7 @@ public class DuctNetwork<N extends DuctNode> {
             return;
         }
         double evenOut = difference * capacityA * capacityB / (capacityA + capacityB);
-        double heat = HEAT_TRANSFER_COEFFICIENT * edge.conductance() * difference * TICK_SECONDS;
+        double heat = edge.getThermalConductivity() * edge.conductance() * difference * TICK_SECONDS;
         heat = Math.abs(heat) < Math.abs(evenOut) ? heat : evenOut;
         infoA.setCurrentEnergy(infoA.getCurrentEnergy() - heat);
         infoB.setCurrentEnergy(infoB.getCurrentEnergy() + heat);

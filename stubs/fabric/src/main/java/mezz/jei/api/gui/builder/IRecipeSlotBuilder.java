@@ -4,6 +4,7 @@ package mezz.jei.api.gui.builder;
 import java.util.List;
 
 import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.ingredients.IIngredientType;
 
 import net.minecraft.class_1799;
 
@@ -12,4 +13,6 @@ public interface IRecipeSlotBuilder {
     IRecipeSlotBuilder setBackground(IDrawable background, int xOffset, int yOffset);
 
     IRecipeSlotBuilder addItemStacks(List<class_1799> stacks);
+
+    <I> IRecipeSlotBuilder addIngredient(IIngredientType<I> type, I ingredient);
 }
