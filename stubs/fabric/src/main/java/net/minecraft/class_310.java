@@ -20,6 +20,8 @@ public class class_310 implements Executor {
     private final class_1092 modelManager = new class_1092();
     private final class_1144 soundManager = new class_1144();
     private float frameTime;
+    /** Ticks during which a left click does not attack; set through the mod's accessor mixin. */
+    private int missTime;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public static class_310 method_1551() {

@@ -15,4 +15,8 @@ class WandRopeCurve(private val start: class_243, private val end: class_243, sa
     /** Blocks per unit of parameter, along the rope: 2(1-t)(control-start) + 2t(end-control). */
     fun derivative(t: Double): class_243 =
         control.method_1020(start).method_1021(2.0 * (1.0 - t)).method_1019(end.method_1020(control).method_1021(2.0 * t))
+
+    /** The point at parameter t: (1-t)²·start + 2t(1-t)·control + t²·end. */
+    fun point(t: Double): class_243 =
+        start.method_1021((1.0 - t) * (1.0 - t)).method_1019(control.method_1021(2.0 * t * (1.0 - t))).method_1019(end.method_1021(t * t))
 }
