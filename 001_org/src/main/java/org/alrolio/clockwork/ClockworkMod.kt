@@ -8,6 +8,7 @@ import net.fabricmc.loader.api.FabricLoader
 import net.minecraft.class_1937
 import org.alrolio.clockwork.content.curiosities.meteor.MeteorStorm
 import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronFrozenShip
+import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WanderwandServer
 import org.alrolio.kelvin.api.DuctNetwork
 import org.alrolio.kelvin.api.DuctNode
 import org.alrolio.mod.common.shipObjectWorld
@@ -47,6 +48,7 @@ object ClockworkMod : ModInitializer {
         ServerTickEvents.END_WORLD_TICK.register { level ->
             MeteorStorm.tick(level)
             level.shipObjectWorld.loadedShips.forEach { GravitronFrozenShip.tick(level, it) }
+            WanderwandServer.tick(level)
             getKelvin(level).tick()
         }
         LOGGER.info("Clockwork (Fabric) loaded.")
