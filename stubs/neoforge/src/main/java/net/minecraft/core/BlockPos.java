@@ -60,10 +60,6 @@ public class BlockPos extends Vec3i {
         return offset(-vec.getX(), -vec.getY(), -vec.getZ());
     }
 
-    public BlockPos multiply(int scale) {
-        return new BlockPos(getX() * scale, getY() * scale, getZ() * scale);
-    }
-
     public BlockPos relative(Direction direction) {
         return relative(direction, 1);
     }
@@ -114,10 +110,6 @@ public class BlockPos extends Vec3i {
 
     public Vec3 getCenter() {
         return Vec3.atCenterOf(this);
-    }
-
-    public Vec3 getBottomCenter() {
-        return Vec3.atBottomCenterOf(this);
     }
 
     /** Every position in the box between the two corners, inclusive. */

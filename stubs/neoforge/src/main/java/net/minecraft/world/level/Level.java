@@ -329,11 +329,7 @@ public abstract class Level implements LevelAccessor {
         if (old == state) {
             return false;
         }
-        if (state.isAir()) {
-            states.remove(pos);
-        } else {
-            states.put(pos, state);
-        }
+        putStateRaw(pos, state);
         boolean blockChanged = old.getBlock() != state.getBlock();
         if (blockChanged) {
             old.onRemove(this, pos, state, false);

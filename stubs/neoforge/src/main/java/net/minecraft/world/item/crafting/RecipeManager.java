@@ -6,10 +6,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 
 public class RecipeManager {
 
@@ -32,15 +30,5 @@ public class RecipeManager {
             }
         }
         return out;
-    }
-
-    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input,
-                                                                                                Level level) {
-        List<RecipeHolder<T>> all = getAllRecipesFor(type);
-        return all.stream().filter(holder -> holder.value().matches(input, level)).findFirst();
-    }
-
-    public Optional<? extends RecipeHolder<?>> byKey(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
     }
 }

@@ -17,11 +17,6 @@ public class SimpleCraftingRecipeSerializer<T extends CraftingRecipe> implements
         this.constructor = constructor;
     }
 
-    /** Builds the recipe for a category, as reading it from data does. */
-    public T create(CraftingBookCategory category) {
-        return constructor.create(category);
-    }
-
     /** Reads and writes the one field, "category" (misc when absent). */
     @Override
     public MapCodec<T> codec() {
