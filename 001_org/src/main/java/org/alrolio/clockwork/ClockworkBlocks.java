@@ -36,7 +36,7 @@ import org.alrolio.clockwork.content.curiosities.solver.SolverBlockEntity;
 import org.alrolio.clockwork.content.kinetics.universal_shaft.UniversalShaftBlock;
 import org.alrolio.clockwork.content.logistics.gas.duct.DuctBlock;
 import org.alrolio.clockwork.content.logistics.gas.thermal.HeatExchangerBlock;
-import org.alrolio.clockwork.content.logistics.gas.thermal.RadiatorBlockEntity;
+import org.alrolio.clockwork.content.logistics.gas.thermal.RadiatorBlock;
 
 /**
  * The mod's blocks. Each entry makes its block when {@link #register()} runs, from the common start;
@@ -54,8 +54,7 @@ public final class ClockworkBlocks {
     });
     public static final Entry<class_2248> BLADE_CONTROLLER = block("blade_controller", class_2248::new);
     public static final Entry<HeatExchangerBlock> HEAT_EXCHANGER = block("heat_exchanger", HeatExchangerBlock::new);
-    public static final Entry<Host<RadiatorBlockEntity>> RADIATOR = block("radiator",
-            p -> new Host<>(p, RadiatorBlockEntity.class, () -> ClockworkBlockEntities.RADIATOR.get()));
+    public static final Entry<RadiatorBlock> RADIATOR = block("radiator", RadiatorBlock::new);
     public static final Entry<class_2248> STEAM_GENERATOR = block("steam_generator", class_2248::new);
     public static final Entry<DuctBlock> DUCT = block("duct", DuctBlock::new);
     public static final Entry<UniversalShaftBlock> UNIVERSAL_SHAFT = block("universal_shaft", UniversalShaftBlock::new);

@@ -28,6 +28,9 @@ public final class ClockworkItems {
             p -> new CreativeGravitronItem(p.method_7889(1)));
     public static final Entry<WanderwandItem> WANDERWAND = item("wanderwand", p -> new WanderwandItem(p.method_7889(1)));
     public static final Entry<class_1792> UNIVERSAL_SHAFT_ITEM = item("universal_shaft_item", class_1792::new);
+    // Drawn in code by WanderliteCubeItemRenderer: the cube alone, and the matrix of crystal layers.
+    public static final Entry<class_1792> WANDERLITE_CUBE = item("wanderlite_cube", class_1792::new);
+    public static final Entry<class_1792> WANDERLITE_MATRIX = item("wanderlite_matrix", class_1792::new);
 
     private ClockworkItems() {
     }

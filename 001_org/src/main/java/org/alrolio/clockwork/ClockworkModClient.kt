@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry
+import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents
 import net.minecraft.class_1657
 import net.minecraft.class_2960
@@ -13,12 +14,13 @@ import net.minecraft.class_310
 import org.alrolio.clockwork.content.contraptions.phys.bearing.PhysBearingRenderer
 import org.alrolio.clockwork.content.contraptions.phys.infuser.InfuserEffects
 import org.alrolio.clockwork.content.contraptions.phys.infuser.PhysicsInfuserRenderer
+import org.alrolio.clockwork.content.curiosities.WanderliteCubeItemRenderer
 import org.alrolio.clockwork.content.curiosities.meteor.MeteorRenderer
 import org.alrolio.clockwork.content.curiosities.solver.SolverRenderer
 import org.alrolio.mod.common.getShipObjectWorld
 
 /**
- * The client start, declared as "client" in fabric.mod.json: binds the block entity renderers,
+ * The client start, declared as "client" in fabric.mod.json: binds the block entity and item renderers,
  * makes the partials, render types and shaders, asks for the extra models, and hooks the client
  * effects into rendering, ticking and leaving a level.
  */
@@ -55,6 +57,8 @@ object ClockworkModClient : ClientModInitializer {
         BlockEntityRendererRegistry.register(ClockworkBlockEntities.PHYSICS_INFUSER.get(), ::PhysicsInfuserRenderer)
         BlockEntityRendererRegistry.register(ClockworkBlockEntities.PHYS_BEARING.get(), ::PhysBearingRenderer)
         BlockEntityRendererRegistry.register(ClockworkBlockEntities.SOLVER.get(), ::SolverRenderer)
+        BuiltinItemRendererRegistry.INSTANCE.register(ClockworkItems.WANDERLITE_CUBE.get(), WanderliteCubeItemRenderer(false))
+        BuiltinItemRendererRegistry.INSTANCE.register(ClockworkItems.WANDERLITE_MATRIX.get(), WanderliteCubeItemRenderer(true))
 
         ModelLoadingPlugin.register { context ->
             context.addModels(

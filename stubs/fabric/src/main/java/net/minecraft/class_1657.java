@@ -12,6 +12,7 @@ public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661(this);
     private final class_1796 cooldowns = new class_1796();
     private final List<class_2561> messages = new ArrayList<>();
+    private final List<class_2561> actionBar = new ArrayList<>();
     private boolean creative;
     private boolean mayBuild = true;
 
@@ -56,11 +57,17 @@ public abstract class class_1657 extends class_1309 {
 
     public void method_7353(class_2561 message, boolean actionBar) {
         messages.add(message);
+        if (actionBar) this.actionBar.add(message);
     }
 
     /** The messages shown to the player, in order. */
     public List<class_2561> getMessages() {
         return messages;
+    }
+
+    /** Those of the messages that were shown on the action bar, in order. */
+    public List<class_2561> getActionBarMessages() {
+        return actionBar;
     }
 
     @Override

@@ -57,6 +57,11 @@ public abstract class class_1937 implements class_1936 {
         return gameTime;
     }
 
+    /** The server's time, as a client level takes it from the server's time updates. */
+    public void setGameTime(long gameTime) {
+        this.gameTime = gameTime;
+    }
+
     /** The chunk that holds the position, made on first use. */
     public class_2818 method_8500(class_2338 pos) {
         long key = (long) (pos.method_10263() >> 4) << 32 | (pos.method_10260() >> 4) & 0xFFFFFFFFL;
@@ -85,7 +90,7 @@ public abstract class class_1937 implements class_1936 {
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         pos = pos.method_10062();
         if (!method_24794(pos)) return false;
-        class_2680 old = method_8500(pos).setBlockState(pos, state, (flags & 64) != 0);
+        class_2680 old = method_8500(pos).method_12010(pos, state, (flags & 64) != 0);
         if (old == null) return false;
         old.method_26204().method_9536(old, this, pos, state, (flags & 64) != 0);
         if (state.method_26204() instanceof class_2343 entityBlock) {

@@ -20,7 +20,7 @@ public class class_2818 {
     }
 
     /** Sets the state (setBlockState); returns the one it replaced, or null when nothing changed. */
-    public @Nullable class_2680 setBlockState(class_2338 pos, class_2680 state, boolean isMoving) {
+    public @Nullable class_2680 method_12010(class_2338 pos, class_2680 state, boolean isMoving) {
         class_2680 old = method_8320(pos);
         if (old == state) return null;
         if (state.method_26215()) blocks.remove(pos);

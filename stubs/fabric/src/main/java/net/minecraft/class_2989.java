@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: the server's advancements (ServerAdvancementManager). No data packs are read: an
-// advancement exists once it is added.
+// Stand-in for Minecraft: the server's advancements (ServerAdvancementManager). An advancement exists once it is
+// added, or when a data pack on the class path holds its file (data/<namespace>/advancements/<path>.json).
 package net.minecraft;
 
 import java.util.HashMap;
@@ -16,6 +16,7 @@ public class class_2989 {
     }
 
     public @Nullable class_161 method_12896(class_2960 id) {
-        return advancements.get(id);
+        return advancements.computeIfAbsent(id, key -> class_2989.class.getClassLoader().getResource(
+                "data/" + key.method_12836() + "/advancements/" + key.method_12832() + ".json") == null ? null : new class_161(key));
     }
 }

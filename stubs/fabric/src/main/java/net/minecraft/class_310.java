@@ -20,8 +20,8 @@ public class class_310 implements Executor {
     private final class_1092 modelManager = new class_1092();
     private final class_1144 soundManager = new class_1144();
     private float frameTime;
-    /** Ticks during which a left click does not attack; set through the mod's accessor mixin. */
-    private int missTime;
+    /** Ticks during which a left click does not attack (missTime); set through the mod's accessor mixin. */
+    private int field_1771;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public static class_310 method_1551() {
@@ -62,9 +62,25 @@ public class class_310 implements Executor {
         tasks.add(task);
     }
 
-    /** One client tick: runs the queued work. */
+    /**
+     * One client tick: runs the queued work, counts the miss time down, then ticks the renderer (the held items) and
+     * the level (its block entities), and the playing sounds.
+     */
     public void tick() {
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
+        if (field_1771 > 0) --field_1771;
+        if (field_1687 != null) {
+            field_1773.method_3182();
+            field_1687.tick();
+        }
+        soundManager.tick();
+    }
+
+    /** A left click (startAttack): none while the miss time lasts; else the player swings the main hand. */
+    public boolean method_1536() {
+        if (field_1771 > 0 || field_1724 == null) return false;
+        field_1724.method_6104(class_1268.field_5808);
+        return true;
     }
 }

@@ -6,6 +6,8 @@ import com.mojang.authlib.GameProfile;
 public class class_3222 extends class_1657 {
 
     private final class_2985 advancements = new class_2985();
+    /** The player's connection (connection), made when they join. */
+    public class_3244 field_13987;
 
     public class_3222(class_3218 level, GameProfile profile) {
         super(level, profile);

@@ -12,7 +12,8 @@ public class class_3244 {
         this.field_14140 = player;
     }
 
-    public void tick() {
+    /** One tick of the connection (tick), run by the server after its levels. */
+    public void method_18784() {
         class_2338 below = field_14140.method_24515().method_10074();
         if (field_14140.method_37908().method_8320(below).method_26215() && field_14140.method_18798().field_1351 >= -0.03) {
             if (++field_14138 > 80) disconnected = true;

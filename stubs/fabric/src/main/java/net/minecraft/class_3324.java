@@ -14,6 +14,7 @@ public class class_3324 {
     /** A player joins: added to the list and to its level. */
     public void join(class_3222 player) {
         players.add(player);
+        player.field_13987 = new class_3244(player);
         player.method_37908().method_8649(player);
     }
 

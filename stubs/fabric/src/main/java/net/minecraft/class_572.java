@@ -11,7 +11,7 @@ public class class_572<T extends class_1309> {
     public final class_630 field_3397 = new class_630();
 
     /** Poses the model for the entity (setupAnim): arms and legs swing with the walk, the head follows the look. */
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void method_17087(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         field_3398.field_3675 = netHeadYaw * ((float) Math.PI / 180F);
         field_3398.field_3654 = headPitch * ((float) Math.PI / 180F);
         float swing = (float) Math.cos(limbSwing * 0.6662F) * limbSwingAmount;

@@ -12,7 +12,7 @@ public class class_746 extends class_742 {
     }
 
     /** Swings the arm (swing). */
-    public void swing(class_1268 hand) {
+    public void method_6104(class_1268 hand) {
         swinging = true;
     }
 

@@ -4,11 +4,11 @@ package net.minecraft;
 public class class_7764 {
 
     private final class_2960 name;
-    private final class_1011 originalImage;
+    private final class_1011 field_40539;
 
     public class_7764(class_2960 name, class_1011 image) {
         this.name = name;
-        this.originalImage = image;
+        this.field_40539 = image;
     }
 
     public class_2960 method_45816() {
@@ -16,10 +16,10 @@ public class class_7764 {
     }
 
     public int method_45807() {
-        return originalImage.method_4307();
+        return field_40539.method_4307();
     }
 
     public int method_45815() {
-        return originalImage.method_4323();
+        return field_40539.method_4323();
     }
 }

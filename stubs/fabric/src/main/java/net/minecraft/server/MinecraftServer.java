@@ -7,9 +7,11 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.Executor;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_2989;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 
@@ -28,8 +30,15 @@ public class MinecraftServer implements Executor {
         return levels.get(class_1937.field_25179);
     }
 
+    /** A level made on first use is announced as loaded, as those made at start are. */
     public class_3218 method_3847(class_5321<class_1937> dimension) {
-        return levels.computeIfAbsent(dimension, d -> new class_3218(this, d));
+        class_3218 level = levels.get(dimension);
+        if (level == null) {
+            level = new class_3218(this, dimension);
+            levels.put(dimension, level);
+            ServerWorldEvents.LOAD.invoker().onWorldLoad(this, level);
+        }
+        return level;
     }
 
     public Iterable<class_3218> method_3738() {
@@ -50,10 +59,11 @@ public class MinecraftServer implements Executor {
         tasks.add(task);
     }
 
-    /** Runs the queued work, then ticks every level. */
+    /** Runs the queued work, then ticks every level, then the players' connections. */
     public void tick() {
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
         for (class_3218 level : levels.values()) level.tick();
+        for (class_3222 player : playerList.method_14571()) player.field_13987.method_18784();
     }
 }

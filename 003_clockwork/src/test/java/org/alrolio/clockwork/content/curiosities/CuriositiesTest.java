@@ -2,6 +2,7 @@ package org.alrolio.clockwork.content.curiosities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collection;
@@ -15,21 +16,27 @@ import dev.ryanhcode.sable.sublevel.SubLevel;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.JukeboxPlayable;
+import net.minecraft.world.item.JukeboxSong;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.curiosities.aeronaut.CWAeronautIndex;
 import org.alrolio.clockwork.content.curiosities.food.CWFoodIndex;
 import org.alrolio.clockwork.content.curiosities.meteor.CWMeteorIndex;
+import org.alrolio.clockwork.content.curiosities.tools.CWToolsIndex;
 import org.alrolio.clockwork.index.CWBlocks;
+import org.alrolio.clockwork.index.CWSounds;
 import org.junit.jupiter.api.Test;
 
-/** Wanderlite ore, the asteroid block, the aeronaut goggles and the food (jobs C17-C20). */
+/** Wanderlite ore, the asteroid block, the aeronaut goggles, the food and the music disc (jobs C17-C21). */
 class CuriositiesTest {
 
     private static Collection<SubLevel> ships(ServerLevel level) {
@@ -108,5 +115,13 @@ class CuriositiesTest {
         assertEquals(InteractionResult.PASS, player.gameMode.useItem(player, level, player.getMainHandItem(),
                 InteractionHand.MAIN_HAND));
         assertEquals(16, player.getFoodData().getFoodLevel());
+    }
+
+    @Test
+    void musicDiscPlaysTheWanderlustSongFromTheModsData() {
+        JukeboxPlayable playable = CWToolsIndex.MUSIC_DISC_WANDERLUST.asStack().get(DataComponents.JUKEBOX_PLAYABLE);
+        JukeboxSong song = BuiltInRegistries.JUKEBOX_SONG.get(playable.song().asKey().orElseThrow().location());
+        assertSame(CWSounds.WANDERLUST.get(), song.soundEvent().value());
+        assertTrue(song.lengthInSeconds() > 0);
     }
 }

@@ -71,7 +71,7 @@ public final class StandInLauncher {
 
         /**
          * One game tick: the server runs its queued work and ticks its levels, their ships and the
-         * listeners of a level tick; then the client takes the server's ships and runs its own tick.
+         * listeners of a level tick; then the client takes the server's ships and time and runs its own tick.
          */
         public void tick() {
             server.tick();
@@ -81,6 +81,8 @@ public final class StandInLauncher {
             }
             if (clientLevel != null) {
                 GameUtilsKt.getShipObjectWorld(clientLevel).sync(GameUtilsKt.getShipObjectWorld(level()));
+                // The client's own tick advances its clock by one, so it ends on the server's time.
+                clientLevel.setGameTime(level().method_8510() - 1);
                 class_310.method_1551().tick();
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
             }

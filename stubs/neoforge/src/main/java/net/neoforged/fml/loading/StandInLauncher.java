@@ -31,15 +31,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.JukeboxSong;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
@@ -109,7 +113,7 @@ public final class StandInLauncher {
             modBus.post(new RegisterClientExtensionsEvent());
         }
 
-        loadBlockTags(modClass);
+        loadData(modClass);
         RecipeManager recipes = new RecipeManager();
         ServerLevel level = new ServerLevel(Level.OVERWORLD, recipes);
         ServerPlayer player = new ServerPlayer(level);
@@ -198,10 +202,11 @@ public final class StandInLauncher {
     }
 
     /**
-     * Binds the block tags the mod ships as data ({@code data/<namespace>/tags/block/<path>.json}, a
-     * "values" list of block ids), as loading the server's data packs does.
+     * Loads the mod's data as loading the server's data packs does: binds the block tags
+     * ({@code data/<namespace>/tags/block/<path>.json}, a "values" list of block ids) and registers the
+     * jukebox songs ({@code data/<namespace>/jukebox_song/<path>.json}).
      */
-    private static void loadBlockTags(Class<?> modClass) {
+    private static void loadData(Class<?> modClass) {
         Path data = codeRoot(modClass).resolve("data");
         if (!Files.isDirectory(data)) {
             return;
@@ -209,6 +214,10 @@ public final class StandInLauncher {
         try (Stream<Path> files = Files.walk(data)) {
             for (Path file : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
                 Path relative = data.relativize(file);
+                if (relative.getNameCount() == 3 && relative.getName(1).toString().equals("jukebox_song")) {
+                    registerJukeboxSong(relative, new JsonParser().parse(Files.readString(file)).getAsJsonObject());
+                    continue;
+                }
                 if (relative.getNameCount() < 4 || !relative.getName(1).toString().equals("tags")
                         || !relative.getName(2).toString().equals("block")) {
                     continue;
@@ -228,6 +237,19 @@ public final class StandInLauncher {
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read the mod's data under " + data, e);
         }
+    }
+
+    /** A song: the registered sound event it plays, its description, length and comparator output. */
+    private static void registerJukeboxSong(Path relative, JsonObject json) {
+        String path = relative.getName(2).toString();
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(relative.getName(0).toString(),
+                path.substring(0, path.length() - ".json".length()));
+        ResourceLocation sound = ResourceLocation.parse(json.get("sound_event").getAsString());
+        Holder<SoundEvent> soundEvent = BuiltInRegistries.SOUND_EVENT.getHolder(sound)
+                .orElseThrow(() -> new IllegalStateException("Unknown sound event " + sound + " in jukebox song " + id));
+        Component description = Component.translatable(json.getAsJsonObject("description").get("translate").getAsString());
+        Registry.register(BuiltInRegistries.JUKEBOX_SONG, id, new JukeboxSong(soundEvent, description,
+                json.get("length_in_seconds").getAsFloat(), json.get("comparator_output").getAsInt()));
     }
 
     private static Path codeRoot(Class<?> modClass) {

@@ -222,16 +222,9 @@ import org.alrolio.clockwork.util.render.TransformData
                 AnimationTickHolder.getPartialTicks() - 1
             )
 
-            // All six directions are listed, so this when expression needs no else. The offset
-            // lies on the facing's axis, with the same sign for both ends of that axis.
-            val offset = when (facing) {
-                class_2350.field_11035 -> Vector3f(0.0f, 0.0f, orb_offset)
-                class_2350.field_11039 -> Vector3f(orb_offset, 0.0f, 0.0f)
-                class_2350.field_11043 -> Vector3f(0.0f, 0.0f, orb_offset)
-                class_2350.field_11034 -> Vector3f(orb_offset, 0.0f, 0.0f)
-                class_2350.field_11036 -> Vector3f(0.0f, orb_offset, 0.0f)
-                class_2350.field_11033 -> Vector3f(0.0f, orb_offset, 0.0f)
-            }
+            // The pose has already been turned to the facing, so the model's up is FACING for
+            // every facing and the orb moves along it with the attacher.
+            val offset = Vector3f(0.0f, orb_offset, 0.0f)
 
             // The inner layer takes the core angle as given. The other two layers take the shaft
             // angle converted from radians, so π/2 becomes 90.

@@ -34,8 +34,8 @@ public abstract class DirectionalKineticBlock extends KineticBlock {
     }
 
     /**
-     * The neighbours' preferred facing unless the placer sneaks; else out of the face clicked, or
-     * into it when sneaking.
+     * Against the neighbours' preferred facing unless the placer sneaks; else out of the face clicked,
+     * or into it when sneaking.
      */
     @Override
     public class_2680 method_9605(class_1750 context) {
@@ -43,7 +43,7 @@ public abstract class DirectionalKineticBlock extends KineticBlock {
         class_1657 player = context.method_8036();
         boolean sneaking = player != null && player.method_5715();
         if (preferred != null && !sneaking) {
-            return method_9564().method_11657(FACING, preferred);
+            return method_9564().method_11657(FACING, preferred.method_10153());
         }
         class_2350 clicked = context.method_8038();
         return method_9564().method_11657(FACING, sneaking ? clicked.method_10153() : clicked);

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge (FML): the blackboard where Mixin keeps its global properties on the stand-in loader.
+// Stand-in for the mod loaders' (NeoForge FML and Fabric Loader) Mixin launch: the blackboard where Mixin keeps its
+// global properties on the stand-in loader.
 package net.neoforged.fml.loading.mixin;
 
 import java.util.Collections;

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge (FML): the loader's Java agent, applying the mods' mixins as their targets load.
+// Stand-in for the mod loaders' (NeoForge FML and Fabric Loader) Mixin launch: the loader's Java agent, applying the
+// mods' mixins as their targets load.
 package net.neoforged.fml.loading.mixin;
 
 import java.io.BufferedReader;
@@ -15,22 +16,29 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 /**
  * Started with {@code -javaagent:} on the stand-in jar, before any class of a mod or of the host loads.
- * It bootstraps Mixin (with MixinExtras) under {@link StandInMixinService}, adds the mixin configs that
- * each mod's {@code META-INF/neoforge.mods.toml} names under {@code [[mixins]]}, and from then on hands
- * every class that loads to Mixin's transformer.
+ * It bootstraps Mixin (with MixinExtras) under {@link StandInMixinService} on the side the agent argument
+ * names ({@code -javaagent:jar=server}; client, which also runs the server, by default), adds the mixin
+ * configs that each mod's {@code META-INF/neoforge.mods.toml} names under {@code [[mixins]]} or its
+ * {@code fabric.mod.json} under {@code "mixins"}, and from then on hands every class that loads to Mixin's
+ * transformer.
  */
 public final class MixinAgent {
 
     static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    static final String FABRIC_MOD_JSON = "fabric.mod.json";
     private static final Pattern CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"");
     /** Mixin's own classes and what it is built on load while it transforms; they are never targets. */
     private static final String[] HOST_PACKAGES = {
@@ -43,7 +51,14 @@ public final class MixinAgent {
     public static void premain(String args, Instrumentation instrumentation) {
         MixinBootstrap.init();
         MixinExtrasBootstrap.init();
-        for (String config : mixinConfigs(ClassLoader.getSystemClassLoader())) {
+        // A config's "client" mixins apply on the client only.
+        MixinEnvironment.getDefaultEnvironment().setSide("server".equalsIgnoreCase(args)
+                ? MixinEnvironment.Side.SERVER : MixinEnvironment.Side.CLIENT);
+        ClassLoader loader = ClassLoader.getSystemClassLoader();
+        for (String config : mixinConfigs(loader)) {
+            Mixins.addConfiguration(config);
+        }
+        for (String config : fabricMixinConfigs(loader)) {
             Mixins.addConfiguration(config);
         }
         StandInMixinService service = (StandInMixinService) MixinService.getService();
@@ -75,6 +90,31 @@ public final class MixinAgent {
             }
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read " + MODS_TOML, e);
+        }
+        return configs;
+    }
+
+    /** The mixin configs named by every Fabric mod's {@code "mixins"} on the class path, in class path order. */
+    static List<String> fabricMixinConfigs(ClassLoader loader) {
+        List<String> configs = new ArrayList<>();
+        try {
+            Enumeration<URL> files = loader.getResources(FABRIC_MOD_JSON);
+            while (files.hasMoreElements()) {
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))) {
+                    JsonObject mod = new JsonParser().parse(reader).getAsJsonObject();
+                    if (!mod.has("mixins")) {
+                        continue;
+                    }
+                    for (JsonElement config : mod.getAsJsonArray("mixins")) {
+                        // An entry is the config's name, or an object with its name and the one side it is for.
+                        configs.add(config.isJsonObject()
+                                ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + FABRIC_MOD_JSON, e);
         }
         return configs;
     }

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge (FML): the Mixin host service of the stand-in loader, reading classes from the class path.
+// Stand-in for the mod loaders' (NeoForge FML and Fabric Loader) Mixin launch: the Mixin host service of the stand-in
+// loaders, reading classes from the class path.
 package net.neoforged.fml.loading.mixin;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
 
     @Override
     public String getName() {
-        return "StandIn/NeoForge";
+        return "StandIn";
     }
 
     @Override
