@@ -55,10 +55,10 @@ public final class MixinAgent {
         MixinEnvironment.getDefaultEnvironment().setSide("server".equalsIgnoreCase(args)
                 ? MixinEnvironment.Side.SERVER : MixinEnvironment.Side.CLIENT);
         ClassLoader loader = ClassLoader.getSystemClassLoader();
-        for (String config : mixinConfigs(loader)) {
-            Mixins.addConfiguration(config);
-        }
-        for (String config : fabricMixinConfigs(loader)) {
+        List<String> configs = new ArrayList<>();
+        readEach(loader, MODS_TOML, reader -> addTomlConfigs(reader, configs));
+        readEach(loader, FABRIC_MOD_JSON, reader -> addFabricConfigs(reader, configs));
+        for (String config : configs) {
             Mixins.addConfiguration(config);
         }
         StandInMixinService service = (StandInMixinService) MixinService.getService();
@@ -66,57 +66,51 @@ public final class MixinAgent {
         instrumentation.addTransformer(new Transformer(service.getTransformer()));
     }
 
-    /** The mixin configs named by every mod's metadata on the class path, in class path order. */
-    static List<String> mixinConfigs(ClassLoader loader) {
-        List<String> configs = new ArrayList<>();
-        try {
-            Enumeration<URL> files = loader.getResources(MODS_TOML);
-            while (files.hasMoreElements()) {
-                try (BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))) {
-                    String table = "";
-                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                        line = line.strip();
-                        if (line.startsWith("[")) {
-                            table = line;
-                            continue;
-                        }
-                        Matcher config = CONFIG.matcher(line);
-                        if (table.equals("[[mixins]]") && config.lookingAt()) {
-                            configs.add(config.group(1));
-                        }
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot read " + MODS_TOML, e);
-        }
-        return configs;
+    private interface MetadataReader {
+        void read(BufferedReader reader) throws IOException;
     }
 
-    /** The mixin configs named by every Fabric mod's {@code "mixins"} on the class path, in class path order. */
-    static List<String> fabricMixinConfigs(ClassLoader loader) {
-        List<String> configs = new ArrayList<>();
+    /** Reads every copy of a mod metadata file on the class path, in class path order. */
+    private static void readEach(ClassLoader loader, String name, MetadataReader metadata) {
         try {
-            Enumeration<URL> files = loader.getResources(FABRIC_MOD_JSON);
+            Enumeration<URL> files = loader.getResources(name);
             while (files.hasMoreElements()) {
                 try (BufferedReader reader = new BufferedReader(
                         new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))) {
-                    JsonObject mod = new JsonParser().parse(reader).getAsJsonObject();
-                    if (!mod.has("mixins")) {
-                        continue;
-                    }
-                    for (JsonElement config : mod.getAsJsonArray("mixins")) {
-                        // An entry is the config's name, or an object with its name and the one side it is for.
-                        configs.add(config.isJsonObject()
-                                ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
-                    }
+                    metadata.read(reader);
                 }
             }
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot read " + FABRIC_MOD_JSON, e);
+            throw new IllegalStateException("Cannot read " + name, e);
         }
-        return configs;
+    }
+
+    /** The configs a {@code neoforge.mods.toml} names under {@code [[mixins]]}. */
+    private static void addTomlConfigs(BufferedReader reader, List<String> configs) throws IOException {
+        String table = "";
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            line = line.strip();
+            if (line.startsWith("[")) {
+                table = line;
+                continue;
+            }
+            Matcher config = CONFIG.matcher(line);
+            if (table.equals("[[mixins]]") && config.lookingAt()) {
+                configs.add(config.group(1));
+            }
+        }
+    }
+
+    /** The configs a {@code fabric.mod.json} names under {@code "mixins"}. */
+    private static void addFabricConfigs(BufferedReader reader, List<String> configs) {
+        JsonObject mod = new JsonParser().parse(reader).getAsJsonObject();
+        if (!mod.has("mixins")) {
+            return;
+        }
+        for (JsonElement config : mod.getAsJsonArray("mixins")) {
+            // An entry is the config's name, or an object with its name and the one side it is for.
+            configs.add(config.isJsonObject() ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
+        }
     }
 
     private record Transformer(IMixinTransformer mixins) implements ClassFileTransformer {
