@@ -26,6 +26,7 @@ import dev.engine_room.flywheel.lib.model.baked.PartialModel;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -130,6 +131,7 @@ public final class StandInLauncher {
             minecraft.setConnection(connection);
             minecraft.level = clientLevel;
             minecraft.player = clientPlayer;
+            minecraft.gameMode = new MultiPlayerGameMode();
             NetworkRegistry.connect(player, clientPlayer);
         } else {
             NetworkRegistry.connect(player, player);

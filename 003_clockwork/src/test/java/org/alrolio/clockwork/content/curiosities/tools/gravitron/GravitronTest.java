@@ -16,7 +16,6 @@ import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -135,7 +134,6 @@ class GravitronTest {
     @Test
     void theToolMenuKeyOpensItAScrollSwitchesTheServersModeAndItClosesWhenTheToolIsPutAway() {
         Minecraft minecraft = Minecraft.getInstance();
-        minecraft.gameMode = new MultiPlayerGameMode();
         InputEvent.Key press = new InputEvent.Key(AllKeys.TOOL_MENU.getKeybind().getKey().getValue(), GLFW.GLFW_PRESS);
         GAME.clientPlayer().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CWToolsIndex.GRAVITRON.get()));
         try {
