@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.Map;
 
 import com.simibubi.create.content.fluids.tank.FluidTankBlock;
 import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
@@ -28,7 +27,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 import org.alrolio.clockwork.content.contraptions.CWContraptionsIndex;
 import org.alrolio.clockwork.content.contraptions.propeller.blades.item.BladeItems;
-import org.alrolio.clockwork.content.contraptions.propeller.blades.item.BladeRecipes;
 import org.alrolio.clockwork.content.logistics.gas.CWGasIndex;
 import org.junit.jupiter.api.Test;
 
@@ -58,14 +56,11 @@ class MixinTest {
     void sawCutsABladeOnlyByBladeCuttingToHalfItsLength() {
         ServerLevel level = TestGame.level();
         ItemStack blade = new ItemStack(CWContraptionsIndex.PROPELLER_BLADE.get());
-        BladeItems.setLength(blade, 7);
-        // A plain cutting recipe that would also take the blade, and the blade cutting recipe from data.
+        BladeItems.setLength(blade, 9);
+        // A plain cutting recipe that would also take the blade; the blade cutting recipe is the mod's data.
         level.getRecipeManager().add(new RecipeHolder<>(ResourceLocation.parse("test:plain_cut"), new CuttingRecipe(
                 new ProcessingRecipeParams(List.of(Ingredient.of(CWContraptionsIndex.PROPELLER_BLADE.get())),
                         List.of(new ProcessingOutput(new ItemStack(Items.COAL, 4), 1.0F)), 10))));
-        level.getRecipeManager().add(new RecipeHolder<>(BladeRecipes.CUTTING_ID, BladeRecipes.CUTTING_SERIALIZER.codec()
-                .decode(Map.of("ingredients", List.of(Map.of("items", List.of("vs_clockwork:propeller_blade"))),
-                        "results", List.of(Map.of("item", "vs_clockwork:propeller_blade")), "processing_time", 10))));
 
         SawBlockEntity saw = new SawBlockEntity(null, BlockPos.ZERO, TANK.defaultBlockState());
         saw.setLevel(level);
@@ -77,7 +72,7 @@ class MixinTest {
         ItemStack out = saw.inventory.getStackInSlot(1);
         assertTrue(out.is(CWContraptionsIndex.PROPELLER_BLADE.get()), out.toString());
         assertEquals(1, out.getCount());
-        assertEquals(3, BladeItems.getLength(out));
+        assertEquals(4, BladeItems.getLength(out));
         assertTrue(saw.inventory.getStackInSlot(2).isEmpty());
     }
 

@@ -43,11 +43,16 @@ public final class TestGame {
         }
     }
 
-    /** A new, empty server level; its own dimension keeps per-dimension state (gas networks) apart. */
+    /**
+     * A new, empty server level; its own dimension keeps per-dimension state (gas networks) apart. It
+     * knows the recipes the loader read from the mod's data, in a copy that takes a test's own recipes.
+     */
     public static ServerLevel level() {
         ResourceKey<Level> dimension = ResourceKey.create(Level.DIMENSION_REGISTRY,
                 ResourceLocation.fromNamespaceAndPath("test", "level_" + LEVELS.incrementAndGet()));
-        return new ServerLevel(dimension, new RecipeManager());
+        RecipeManager recipes = new RecipeManager();
+        GAME.level().getRecipeManager().getRecipes().forEach(recipes::add);
+        return new ServerLevel(dimension, recipes);
     }
 
     /** A survival player standing at the origin of the level. */

@@ -13,7 +13,9 @@ public class AllTags {
 
     public enum AllBlockTags {
         /** Blocks whose block entity data may be copied, e.g. into schematics. */
-        SAFE_NBT;
+        SAFE_NBT,
+        /** Blocks that keep a boiler above them warm without a registered heater. */
+        PASSIVE_BOILER_HEATERS;
 
         public final TagKey<Block> tag;
 

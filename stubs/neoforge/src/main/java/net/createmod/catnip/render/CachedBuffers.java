@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.joml.Matrix4f;
 
 import dev.engine_room.flywheel.lib.model.baked.PartialModel;
-import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -23,7 +23,7 @@ public final class CachedBuffers {
     /** The block model of a state. */
     public static SuperByteBuffer block(BlockState state) {
         return CACHE.computeIfAbsent(List.of("block", state),
-                key -> new SuperByteBuffer(new BakedModel("block:" + state), new Matrix4f()));
+                key -> new SuperByteBuffer(Minecraft.getInstance().getBlockRenderer().getBlockModel(state), new Matrix4f()));
     }
 
     public static SuperByteBuffer partial(PartialModel partial, BlockState state) {

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.jetbrains.annotations.Nullable;
@@ -28,6 +29,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,7 +47,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.JukeboxSong;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -114,8 +118,8 @@ public final class StandInLauncher {
             modBus.post(new RegisterClientExtensionsEvent());
         }
 
-        loadData(modClass);
         RecipeManager recipes = new RecipeManager();
+        loadData(modClass, recipes);
         ServerLevel level = new ServerLevel(Level.OVERWORLD, recipes);
         ServerPlayer player = new ServerPlayer(level);
         level.addFreshEntity(player);
@@ -205,10 +209,11 @@ public final class StandInLauncher {
 
     /**
      * Loads the mod's data as loading the server's data packs does: binds the block tags
-     * ({@code data/<namespace>/tags/block/<path>.json}, a "values" list of block ids) and registers the
-     * jukebox songs ({@code data/<namespace>/jukebox_song/<path>.json}).
+     * ({@code data/<namespace>/tags/block/<path>.json}, a "values" list of block ids), registers the
+     * jukebox songs ({@code data/<namespace>/jukebox_song/<path>.json}) and adds the recipes
+     * ({@code data/<namespace>/recipe/<path>.json}) to the server's recipe manager.
      */
-    private static void loadData(Class<?> modClass) {
+    private static void loadData(Class<?> modClass, RecipeManager recipes) {
         Path data = codeRoot(modClass).resolve("data");
         if (!Files.isDirectory(data)) {
             return;
@@ -220,13 +225,15 @@ public final class StandInLauncher {
                     registerJukeboxSong(relative, new JsonParser().parse(Files.readString(file)).getAsJsonObject());
                     continue;
                 }
+                if (relative.getNameCount() >= 3 && relative.getName(1).toString().equals("recipe")) {
+                    recipes.add(readRecipe(dataId(relative, 2), Files.readString(file)));
+                    continue;
+                }
                 if (relative.getNameCount() < 4 || !relative.getName(1).toString().equals("tags")
                         || !relative.getName(2).toString().equals("block")) {
                     continue;
                 }
-                String path = relative.subpath(3, relative.getNameCount()).toString().replace('\\', '/');
-                TagKey<Block> tag = TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(
-                        relative.getName(0).toString(), path.substring(0, path.length() - ".json".length())));
+                TagKey<Block> tag = TagKey.create(Registries.BLOCK, dataId(relative, 3));
                 JsonObject json = new JsonParser().parse(Files.readString(file)).getAsJsonObject();
                 for (JsonElement value : json.getAsJsonArray("values")) {
                     Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(value.getAsString()));
@@ -241,11 +248,28 @@ public final class StandInLauncher {
         }
     }
 
+    /** The id of a data file: its namespace folder, and its path from the given folder on, less ".json". */
+    private static ResourceLocation dataId(Path relative, int from) {
+        String path = relative.subpath(from, relative.getNameCount()).toString().replace('\\', '/');
+        return ResourceLocation.fromNamespaceAndPath(relative.getName(0).toString(),
+                path.substring(0, path.length() - ".json".length()));
+    }
+
+    /** A recipe, read from its JSON tree by the serializer registered under its "type". */
+    @SuppressWarnings("unchecked")
+    private static RecipeHolder<?> readRecipe(ResourceLocation id, String json) {
+        Map<String, Object> tree = new Gson().fromJson(json, Map.class);
+        ResourceLocation type = ResourceLocation.parse(String.valueOf(tree.get("type")));
+        RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(type);
+        if (serializer == null) {
+            throw new IllegalStateException("Unknown recipe serializer " + type + " in recipe " + id);
+        }
+        return new RecipeHolder<>(id, serializer.codec().decode(tree));
+    }
+
     /** A song: the registered sound event it plays, its description, length and comparator output. */
     private static void registerJukeboxSong(Path relative, JsonObject json) {
-        String path = relative.getName(2).toString();
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(relative.getName(0).toString(),
-                path.substring(0, path.length() - ".json".length()));
+        ResourceLocation id = dataId(relative, 2);
         ResourceLocation sound = ResourceLocation.parse(json.get("sound_event").getAsString());
         Holder<SoundEvent> soundEvent = BuiltInRegistries.SOUND_EVENT.getHolder(sound)
                 .orElseThrow(() -> new IllegalStateException("Unknown sound event " + sound + " in jukebox song " + id));

@@ -1,6 +1,7 @@
 package org.alrolio.clockwork.content.logistics.gas;
 
 import com.simibubi.create.AllTags;
+import com.simibubi.create.api.boiler.BoilerHeater;
 import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.foundation.data.CreateRegistrate;
 import com.simibubi.create.foundation.data.SharedProperties;
@@ -233,12 +234,17 @@ public final class CWGasIndex {
             .build()
             .register();
 
+    /**
+     * Registered as a boiler heater that reads its HEAT_LEVEL as a blaze burner's, so boilers and
+     * basins above it take its heat.
+     */
     public static final BlockEntry<GasHeaterBlock> GAS_HEATER = REGISTRATE
             .block("gas_heater", GasHeaterBlock::new)
             .initialProperties(SharedProperties::softMetal)
             .properties(p -> p.noOcclusion())
             .addLayer(() -> RenderType::cutout)
             .tag(BlockTags.MINEABLE_WITH_PICKAXE, AllTags.AllBlockTags.SAFE_NBT.tag)
+            .onRegister(b -> BoilerHeater.REGISTRY.put(b, BoilerHeater.BLAZE_BURNER))
             .item()
             .tab(CWCreativeTabs.gassesKey())
             .build()

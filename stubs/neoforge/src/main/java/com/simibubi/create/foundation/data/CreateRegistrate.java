@@ -7,6 +7,7 @@ import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.util.nullness.NonNullConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.level.block.Block;
 
@@ -16,13 +17,9 @@ public class CreateRegistrate extends AbstractRegistrate<CreateRegistrate> {
         super(modid);
     }
 
-    /**
-     * Swaps the block's baked model for a wrapped one on the client. Baked models belong to the renderer,
-     * which the stand-ins do not rebuild, so the wrapper is not applied.
-     */
+    /** Swaps the block's baked model for a wrapped one on the client, where its models are made. */
     public static <T extends Block> NonNullConsumer<? super T> blockModel(
             Supplier<NonNullFunction<BakedModel, ? extends BakedModel>> wrapper) {
-        return block -> {
-        };
+        return block -> BlockRenderDispatcher.wrapModel(block, wrapper);
     }
 }

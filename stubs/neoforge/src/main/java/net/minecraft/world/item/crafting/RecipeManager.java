@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the recipes a level knows, by id (added by code: no data packs are read).
+// Stand-in for Minecraft: the recipes a level knows, by id (the loader adds the mod's data recipes; code may add more).
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
@@ -6,8 +6,10 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
 
 public class RecipeManager {
 
@@ -30,5 +32,11 @@ public class RecipeManager {
             }
         }
         return out;
+    }
+
+    /** The first recipe of the type that matches the input, as a crafting grid looks up its result. */
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input,
+            Level level) {
+        return getAllRecipesFor(type).stream().filter(holder -> holder.value().matches(input, level)).findFirst();
     }
 }

@@ -9,9 +9,9 @@ import java.util.Map;
 
 import com.simibubi.create.content.processing.basin.BasinBlock;
 import com.simibubi.create.content.processing.basin.BasinBlockEntity;
-import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
@@ -20,7 +20,9 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.logistics.gas.CWGasIndex;
+import org.alrolio.clockwork.content.logistics.gas.GasMix;
 import org.alrolio.clockwork.content.logistics.gas.GasTypes;
+import org.alrolio.clockwork.content.logistics.gas.heater.GasHeaterBlockEntity;
 import org.alrolio.clockwork.index.CWBlocks;
 import org.alrolio.clockwork.index.CWItems;
 import org.junit.jupiter.api.Test;
@@ -29,7 +31,6 @@ import org.junit.jupiter.api.Test;
 class GasCrafterTest {
 
     private static final BasinBlock BASIN = new BasinBlock(BlockBehaviour.Properties.of());
-    private static final BlazeBurnerBlock BURNER = new BlazeBurnerBlock(BlockBehaviour.Properties.of());
 
     @Test
     void crafterRunsAHeatedGasRecipeInTheBasinBelow() {
@@ -52,8 +53,11 @@ class GasCrafterTest {
         tick(level, 25);
         assertEquals(3, basin.getInputInventory().getStackInSlot(0).getCount(), "no heat under the basin");
 
-        level.setBlockAndUpdate(basinPos.below(), BURNER.defaultBlockState()
-                .setValue(BlazeBurnerBlock.HEAT_LEVEL, BlazeBurnerBlock.HeatLevel.KINDLED));
+        // A gas heater at 1000 K under the basin heats it.
+        TestGame.place(TestGame.player(level), CWGasIndex.GAS_HEATER.get(), basinPos.below(), Direction.UP);
+        GasMix hot = ((GasHeaterBlockEntity) level.getBlockEntity(basinPos.below())).gasMix();
+        hot.addMass(GasTypes.AIR, 1.0);
+        hot.setTemperature(1000.0);
         tick(level, 10);
         assertTrue(crafter.isRunning());
         assertEquals(2, basin.getInputInventory().getStackInSlot(0).getCount());

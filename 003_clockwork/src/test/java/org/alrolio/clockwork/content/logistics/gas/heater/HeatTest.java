@@ -2,9 +2,12 @@ package org.alrolio.clockwork.content.logistics.gas.heater;
 
 import static org.alrolio.clockwork.TestGame.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.simibubi.create.api.boiler.BoilerHeater;
+import com.simibubi.create.content.fluids.tank.BoilerData;
+import com.simibubi.create.content.fluids.tank.FluidTankBlock;
+import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock;
 import com.simibubi.create.content.processing.burner.BlazeBurnerBlock.HeatLevel;
 
@@ -12,6 +15,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.logistics.gas.CWGasIndex;
@@ -23,6 +30,15 @@ import org.junit.jupiter.api.Test;
 
 /** Heat: G19 (gas heater) and G20 (heat pipe). */
 class HeatTest {
+
+    private static final FluidTankBlock TANK = new FluidTankBlock(BlockBehaviour.Properties.of());
+    /** A block whose state carries the blaze burner's heat level, registered as no heater. */
+    private static final Block UNREGISTERED = new Block(BlockBehaviour.Properties.of()) {
+        @Override
+        protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+            builder.add(BlazeBurnerBlock.HEAT_LEVEL);
+        }
+    };
 
     private final ServerLevel level = TestGame.level();
 
@@ -36,8 +52,6 @@ class HeatTest {
         heater.gasMix().setTemperature(1400.0);
         tick(level, 1);
         assertEquals(HeatLevel.SEETHING, level.getBlockState(pos).getValue(BlazeBurnerBlock.HEAT_LEVEL));
-        // A basin or boiler above reads it as a blaze burner.
-        assertTrue(BoilerHeater.findHeat(level, pos, level.getBlockState(pos)) > 1.0F);
         heater.gasMix().setTemperature(900.0);
         tick(level, 1);
         assertEquals(HeatLevel.KINDLED, level.getBlockState(pos).getValue(BlazeBurnerBlock.HEAT_LEVEL));
@@ -50,6 +64,24 @@ class HeatTest {
         heater.gasMix().setTemperature(450.0);
         CWGasIndex.GAS_HEATER.get().stepOn(level, pos, level.getBlockState(pos), player);
         assertEquals(health - 4.0F, player.getHealth(), 0.01F);
+    }
+
+    @Test
+    void gasHeaterHeatsABoilerAboveItWhereAnUnregisteredHeatLevelGivesNone() {
+        BlockPos pos = new BlockPos(0, 64, 0), tank = pos.above();
+        TestGame.place(TestGame.player(level), CWGasIndex.GAS_HEATER.get(), pos, Direction.UP);
+        GasMix gas = ((GasHeaterBlockEntity) level.getBlockEntity(pos)).gasMix();
+        gas.addMass(GasTypes.AIR, 1.0);
+        gas.setTemperature(1000.0);
+        level.setBlockAndUpdate(tank, TANK.defaultBlockState());
+        tick(level, 12);
+        assertEquals(1, ((FluidTankBlockEntity) level.getBlockEntity(tank)).boiler.activeHeat);
+
+        level.setBlockAndUpdate(pos, UNREGISTERED.defaultBlockState().setValue(BlazeBurnerBlock.HEAT_LEVEL, HeatLevel.SEETHING));
+        tick(level, 12);
+        BoilerData boiler = ((FluidTankBlockEntity) level.getBlockEntity(tank)).boiler;
+        assertEquals(0, boiler.activeHeat);
+        assertFalse(boiler.passiveHeat);
     }
 
     @Test

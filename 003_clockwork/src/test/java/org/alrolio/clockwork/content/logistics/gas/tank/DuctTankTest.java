@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.createmod.catnip.render.CachedBuffers;
 import net.createmod.catnip.render.SuperByteBuffer;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
@@ -24,12 +27,10 @@ import net.minecraft.world.item.ItemStack;
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.logistics.gas.CWGasIndex;
 import org.alrolio.clockwork.content.logistics.gas.GasTypes;
-import org.alrolio.clockwork.content.logistics.gas.tank.client.DuctTankModel;
 import org.alrolio.clockwork.content.logistics.gas.tank.client.DuctTankRenderer;
-import org.alrolio.clockwork.content.logistics.gas.tank.client.DuctTankSpriteShifts;
 import org.junit.jupiter.api.Test;
 
-/** The duct tank: G11 (multiblock storage, goggles, renderer) and R4 (connected textures). */
+/** The duct tank: G11 (multiblock storage, goggles, renderer) and R4 (connected textures, drawn in the level). */
 class DuctTankTest {
 
     private final ServerLevel level = TestGame.level();
@@ -84,17 +85,30 @@ class DuctTankTest {
         tank(64).gasMix().addMass(GasTypes.AIR, 3 * single);
         assertTrue(alpha() > thin, "the gas grows opaque with pressure");
 
-        // R4: each side takes the tile of the tank blocks around it in its plane.
         BlockPos middle = new BlockPos(0, 65, 0);
-        assertEquals(0b11, DuctTankModel.connectedTile(level, middle, Direction.NORTH));
-        assertEquals(0b01, DuctTankModel.connectedTile(level, middle.above(), Direction.EAST));
-        assertEquals(0, DuctTankModel.connectedTile(level, middle.above(), Direction.UP));
-        assertEquals(DuctTankSpriteShifts.DUCT_TANK_TOP, DuctTankModel.spriteShift(Direction.UP));
-
         player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         player.gameMode.destroyBlock(middle);
         tick(level, 4);
         assertTrue(tank(66).isController());
         assertEquals(single, tank(66).gasCapacityKg(), 1.0e-9);
+    }
+
+    /** Where on its texture sheet the block at pos, drawn in the level, draws its north face from. */
+    private List<Float> northFaceUv(BlockPos pos) {
+        BufferBuilder buffer = new BufferBuilder();
+        Minecraft.getInstance().getBlockRenderer().renderBatched(level.getBlockState(pos), pos, level, new PoseStack(), buffer);
+        BufferBuilder.Vertex corner = buffer.vertices().stream().filter(vertex -> vertex.nz < -0.5F)
+                .min(Comparator.comparingDouble(vertex -> vertex.u + vertex.v)).orElseThrow();
+        return List.of(corner.u, corner.v);
+    }
+
+    @Test
+    void aTwoHighTankDrawsItsSidesFromOtherTilesOfTheConnectedSheetThanALoneOne() {
+        TestGame.place(player, CWGasIndex.DUCT_TANK.get(), new BlockPos(3, 64, 0), Direction.UP);
+        stack(2);
+        // The sheet is four tiles wide; the lower block joins its upper neighbour (tile 2), the upper its lower (tile 1).
+        assertEquals(List.of(0.0F, 0.0F), northFaceUv(new BlockPos(3, 64, 0)));
+        assertEquals(List.of(0.5F, 0.0F), northFaceUv(new BlockPos(0, 64, 0)));
+        assertEquals(List.of(0.25F, 0.0F), northFaceUv(new BlockPos(0, 65, 0)));
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Create: the blaze burner block, whose state carries a heat level.
+// Stand-in for Create: the blaze burner block, whose state carries a heat level; it registers itself as a boiler heater.
 package com.simibubi.create.content.processing.burner;
+
+import com.simibubi.create.api.boiler.BoilerHeater;
 
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.level.block.Block;
@@ -14,6 +16,7 @@ public class BlazeBurnerBlock extends Block {
     public BlazeBurnerBlock(Properties properties) {
         super(properties);
         registerDefaultState(defaultBlockState().setValue(HEAT_LEVEL, HeatLevel.NONE));
+        BoilerHeater.REGISTRY.put(this, BoilerHeater.BLAZE_BURNER);
     }
 
     @Override

@@ -26,4 +26,19 @@ public class CTSpriteShiftEntry {
     public ResourceLocation getTargetResourceLocation() {
         return target;
     }
+
+    /**
+     * Where {@code localU} (0 to 1 across a tile) lies on the connected sheet, in tile {@code index}
+     * (counted along rows). The stand-in has no texture atlas: the coordinates span the sheet alone.
+     */
+    public float getTargetU(float localU, int index) {
+        int size = type.getSheetSize();
+        return (index % size + localU) / size;
+    }
+
+    /** As {@link #getTargetU}, down the sheet. */
+    public float getTargetV(float localV, int index) {
+        int size = type.getSheetSize();
+        return (index / size + localV) / size;
+    }
 }

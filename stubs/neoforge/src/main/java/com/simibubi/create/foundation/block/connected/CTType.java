@@ -2,4 +2,7 @@
 package com.simibubi.create.foundation.block.connected;
 
 public interface CTType {
+
+    /** The sheet is this many tiles wide and high. */
+    int getSheetSize();
 }

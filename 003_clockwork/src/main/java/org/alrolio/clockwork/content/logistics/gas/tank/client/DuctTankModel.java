@@ -31,9 +31,23 @@ public class DuctTankModel extends BakedModel {
         return new DuctTankModel(original);
     }
 
+    /** Away from a level, as an item or a ghost, there are no neighbours to join: the block's own model. */
     @Override
     public void renderInto(Matrix4f pose, Matrix3f normal, VertexConsumer consumer, int argb, int light, int overlay) {
         original.renderInto(pose, normal, consumer, argb, light, overlay);
+    }
+
+    /** In a level, each face is drawn from its connected sheet at the tile the tank blocks around it give. */
+    @Override
+    public void renderInto(BlockGetter level, BlockPos pos, Matrix4f pose, Matrix3f normal, VertexConsumer consumer,
+            int argb, int light, int overlay) {
+        for (Direction face : Direction.values()) {
+            CTSpriteShiftEntry shift = spriteShift(face);
+            int tile = connectedTile(level, pos, face);
+            float u = shift.getTargetU(0, tile);
+            original.renderFace(face, u, shift.getTargetV(0, tile), shift.getTargetU(1, tile) - u, pose, normal,
+                    consumer, argb, light, overlay);
+        }
     }
 
     /** The lid sheet on the top and bottom faces, the side sheet on the four sides. */

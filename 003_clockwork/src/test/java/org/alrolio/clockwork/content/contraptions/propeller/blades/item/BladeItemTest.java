@@ -1,12 +1,12 @@
 package org.alrolio.clockwork.content.contraptions.propeller.blades.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -16,8 +16,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.RecipeType;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.contraptions.CWContraptionsIndex;
@@ -47,17 +47,23 @@ class BladeItemTest {
         assertTrue(tooltip.stream().anyMatch(line -> line.getString().equals("vs_clockwork.blade.length[3, 8]")));
     }
 
+    /** The crafting grid's result, looked up among the level's recipes (the mod's data) as the game does. */
+    private static Optional<ItemStack> craft(ServerLevel level, int width, int height, ItemStack... grid) {
+        CraftingInput input = CraftingInput.of(width, height, List.of(grid));
+        return level.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, level)
+                .map(holder -> holder.value().assemble(input, null));
+    }
+
     @Test
     void bladesOfOneWidthCombineUpToTheMaximumLength() {
-        BladeCraftingRecipe recipe = new BladeCraftingRecipe(CraftingBookCategory.MISC);
-        CraftingInput fits = CraftingInput.of(2, 2, List.of(blade(false, 3), ItemStack.EMPTY, blade(false, 4), ItemStack.EMPTY));
-        assertTrue(recipe.matches(fits, null));
-        ItemStack combined = recipe.assemble(fits, null);
+        ServerLevel level = TestGame.level();
+        ItemStack combined = craft(level, 2, 2, blade(false, 3), ItemStack.EMPTY, blade(false, 4), ItemStack.EMPTY)
+                .orElseThrow();
         assertTrue(combined.is(CWContraptionsIndex.PROPELLER_BLADE.get()));
         assertEquals(7, BladeItems.getLength(combined));
 
-        assertFalse(recipe.matches(CraftingInput.of(2, 1, List.of(blade(false, 5), blade(false, 4))), null));
-        assertFalse(recipe.matches(CraftingInput.of(2, 1, List.of(blade(true, 1), blade(false, 1))), null));
-        assertFalse(recipe.matches(CraftingInput.of(2, 1, List.of(blade(false, 2), ItemStack.EMPTY)), null));
+        assertTrue(craft(level, 2, 1, blade(false, 5), blade(false, 4)).isEmpty());
+        assertTrue(craft(level, 2, 1, blade(true, 1), blade(false, 1)).isEmpty());
+        assertTrue(craft(level, 2, 1, blade(false, 2), ItemStack.EMPTY).isEmpty());
     }
 }
