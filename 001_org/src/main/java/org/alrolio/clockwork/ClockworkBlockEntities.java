@@ -17,6 +17,7 @@ import net.minecraft.class_7923;
 import org.alrolio.clockwork.content.contraptions.phys.bearing.PhysBearingBlockEntity;
 import org.alrolio.clockwork.content.contraptions.phys.gimbal.GimbalBearingBlockEntity;
 import org.alrolio.clockwork.content.contraptions.phys.infuser.PhysicsInfuserBlockEntity;
+import org.alrolio.clockwork.content.contraptions.propeller.blades.BladeControllerBlockEntity;
 import org.alrolio.clockwork.content.curiosities.solver.SolverBlockEntity;
 import org.alrolio.clockwork.content.kinetics.universal_shaft.UniversalShaftBlockEntity;
 import org.alrolio.clockwork.content.logistics.gas.thermal.HeatExchangerBlockEntity;
@@ -42,6 +43,8 @@ public final class ClockworkBlockEntities {
     public static final Entry<UniversalShaftBlockEntity> UNIVERSAL_SHAFT = type("universal_shaft",
             UniversalShaftBlockEntity::new, ClockworkBlocks.UNIVERSAL_SHAFT);
     public static final Entry<SolverBlockEntity> SOLVER = type("solver", SolverBlockEntity::new, ClockworkBlocks.SOLVER);
+    public static final Entry<BladeControllerBlockEntity> BLADE_CONTROLLER = type("blade_controller",
+            BladeControllerBlockEntity::new, ClockworkBlocks.BLADE_CONTROLLER);
 
     private ClockworkBlockEntities() {
     }

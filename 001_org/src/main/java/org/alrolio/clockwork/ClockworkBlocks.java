@@ -26,6 +26,7 @@ import net.minecraft.class_7923;
 import org.alrolio.clockwork.content.contraptions.phys.bearing.PhysBearingBlockEntity;
 import org.alrolio.clockwork.content.contraptions.phys.gimbal.GimbalBearingBlock;
 import org.alrolio.clockwork.content.contraptions.phys.infuser.PhysicsInfuserBlock;
+import org.alrolio.clockwork.content.contraptions.propeller.blades.BladeControllerBlockEntity;
 import org.alrolio.clockwork.content.curiosities.GenericWanderliteBlock;
 import org.alrolio.clockwork.content.curiosities.GenericWanderliteSlab;
 import org.alrolio.clockwork.content.curiosities.GenericWanderliteStairs;
@@ -52,7 +53,8 @@ public final class ClockworkBlocks {
             p -> new BearingHost<>(p, PhysBearingBlockEntity.class, () -> ClockworkBlockEntities.PHYS_BEARING.get()));
     public static final Entry<BearingBlock> SMART_FLAP_BEARING = block("smart_flap_bearing", p -> new BearingBlock(p) {
     });
-    public static final Entry<class_2248> BLADE_CONTROLLER = block("blade_controller", class_2248::new);
+    public static final Entry<Host<BladeControllerBlockEntity>> BLADE_CONTROLLER = block("blade_controller",
+            p -> new Host<>(p, BladeControllerBlockEntity.class, () -> ClockworkBlockEntities.BLADE_CONTROLLER.get()));
     public static final Entry<HeatExchangerBlock> HEAT_EXCHANGER = block("heat_exchanger", HeatExchangerBlock::new);
     public static final Entry<RadiatorBlock> RADIATOR = block("radiator", RadiatorBlock::new);
     public static final Entry<class_2248> STEAM_GENERATOR = block("steam_generator", class_2248::new);

@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents
 import net.fabricmc.loader.api.FabricLoader
 import net.minecraft.class_1937
+import org.alrolio.clockwork.content.contraptions.propeller.blades.BladeControllerBlockEntity
 import org.alrolio.clockwork.content.curiosities.meteor.MeteorStorm
 import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronFrozenShip
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WanderwandServer
@@ -49,6 +50,7 @@ object ClockworkMod : ModInitializer {
             MeteorStorm.tick(level)
             level.shipObjectWorld.loadedShips.forEach { GravitronFrozenShip.tick(level, it) }
             WanderwandServer.tick(level)
+            BladeControllerBlockEntity.tickContraptions(level)
             getKelvin(level).tick()
         }
         LOGGER.info("Clockwork (Fabric) loaded.")

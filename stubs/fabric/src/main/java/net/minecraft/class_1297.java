@@ -8,7 +8,7 @@ public abstract class class_1297 {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     private class_1937 level;
     private class_243 position = class_243.field_1353;
@@ -23,6 +23,11 @@ public abstract class class_1297 {
 
     public int method_5628() {
         return id;
+    }
+
+    /** Takes the id the server gave the entity, as a client's copy does. */
+    public void method_5838(int id) {
+        this.id = id;
     }
 
     public UUID method_5667() {

@@ -33,6 +33,11 @@ public class class_3218 extends class_1937 implements class_5425 {
         return players;
     }
 
+    /** Every entity of the level (getAllEntities). */
+    public Iterable<class_1297> method_27909() {
+        return getEntities();
+    }
+
     /** What the ship mod mixes into the server level: the level's ship world. */
     public org.alrolio.core.api.world.ServerShips getShipObjectWorld() {
         return org.alrolio.mod.common.GameUtilsKt.getShipObjectWorld(this);

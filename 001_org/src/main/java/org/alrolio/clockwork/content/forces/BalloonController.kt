@@ -4,11 +4,13 @@ import java.lang.ref.WeakReference
 import net.minecraft.class_1937
 import net.minecraft.class_2338
 import net.minecraft.class_2680
+import net.minecraft.class_3218
 import org.joml.Vector3d
 import org.joml.primitives.AABBic
 import org.alrolio.core.api.ships.PhysShip
 import org.alrolio.core.api.ships.ShipPhysicsListener
 import org.alrolio.core.api.world.PhysLevel
+import org.alrolio.mod.common.getLoadedShipManagingPos
 
 /**
  * A ship's balloon, kept as an attachment of the ship: the air that a shell of blocks encloses
@@ -62,6 +64,26 @@ class BalloonController(level: class_1937, val seed: class_2338, val shell: Shel
         const val FILL_LIMIT = 20000
         /** Newtons per enclosed cell: ten cells of air carry one 1000 kg block. */
         private const val LIFT_PER_CELL = 1000.0
+
+        /**
+         * Makes the balloon of a wand selection on a ship, in place of the ship's balloon before: the
+         * selection's largest air component gives the seed, its highest cell, so that a leak keeps
+         * the air above it; the selection's bounds are the shell. A selection off a ship, or with no
+         * air, makes none.
+         */
+        fun fromSelection(level: class_3218, selection: List<AABBic>) {
+            val ship = selection.firstNotNullOfOrNull {
+                level.getLoadedShipManagingPos(class_2338(it.minX(), it.minY(), it.minZ()))
+            } ?: return
+            val geometry = BalloonGeometry(selection)
+            val seed = geometry.airComponents(level)?.firstOrNull()?.maxBy { it.method_10264() } ?: return
+            val cells = geometry.cells
+            ship.setAttachment(BalloonController(level, seed, ShellInfo(
+                cells.minOf { it.method_10263() }, cells.maxOf { it.method_10263() },
+                cells.minOf { it.method_10264() }, cells.maxOf { it.method_10264() },
+                cells.minOf { it.method_10260() }, cells.maxOf { it.method_10260() }
+            )))
+        }
 
         /** Whether the block closes a balloon: anything that has a collision shape keeps the air in. */
         @JvmStatic

@@ -3,6 +3,9 @@ package org.alrolio.clockwork.content.contraptions.phys.gimbal
 import java.util.concurrent.atomic.AtomicInteger
 import com.simibubi.create.content.contraptions.bearing.BearingBlock
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity
+import com.simibubi.create.content.redstone.link.LinkBehaviour
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour
+import net.createmod.catnip.data.Pair
 import net.minecraft.class_2338
 import net.minecraft.class_2487
 import net.minecraft.class_2591
@@ -23,7 +26,8 @@ import org.alrolio.mod.common.shipObjectWorld
 /**
  * The gimbal bearing turns the block in front of it into a ship and holds that ship at its front
  * face by a joint that leaves it free to turn. While the bearing is powered by redstone the joint
- * also holds the ship's orientation as it was when the power came.
+ * also holds the ship's orientation as it was when the power came; a redstone link signal on the
+ * frequency set in its two slots powers it the same way.
  *
  * Saved: connectedShip (-1 when not running), BearingPosS* (the joint's point in the ship's space),
  * AttachedBlock (the attached block in the ship's space) and JointID (-1 until a joint is made).
@@ -38,9 +42,17 @@ class GimbalBearingBlockEntity(type: class_2591<*>, pos: class_2338, state: clas
     private var attachedBlock: class_2338? = null
     private var jointId = -1
     private var powered = false
+    private var linkPowered = false
 
     val isRunning: Boolean
         get() = connectedShip != -1L
+
+    override fun addBehaviours(behaviours: MutableList<BlockEntityBehaviour>) {
+        super.addBehaviours(behaviours)
+        // The link's two frequency slots sit on the first of the four side faces.
+        behaviours.add(LinkBehaviour.receiver(this,
+            Pair.of(GimbalBearingFrequencySlot(true, 1), GimbalBearingFrequencySlot(false, 1))) { linkPowered = it > 0 })
+    }
 
     override fun tick() {
         super.tick()
@@ -60,7 +72,7 @@ class GimbalBearingBlockEntity(type: class_2591<*>, pos: class_2338, state: clas
             method_5431()
         }
         joint.anchor = frontFaceInWorld(level)
-        joint.lockedRotation = if (powered) joint.lockedRotation ?: Quaterniond(ship.transform.shipToWorldRotation) else null
+        joint.lockedRotation = if (powered || linkPowered) joint.lockedRotation ?: Quaterniond(ship.transform.shipToWorldRotation) else null
     }
 
     private fun assemble(level: class_3218) {

@@ -12,6 +12,7 @@ import org.joml.primitives.AABBi
 import org.joml.primitives.AABBic
 import org.alrolio.clockwork.ClockworkSounds
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.tool.ToolType
+import org.alrolio.clockwork.content.forces.BalloonController
 import org.alrolio.clockwork.util.AABBHelper
 
 /**
@@ -104,7 +105,8 @@ object WanderwandServer {
 
     /**
      * Adds the box to the selection, or cuts it out. The stored boxes never overlap, so their
-     * volumes add up to the selected block count. A selection from another level is replaced.
+     * volumes add up to the selected block count. A selection from another level is replaced. A
+     * selection that grows on a ship makes the ship's balloon ([BalloonController.fromSelection]).
      */
     private fun select(level: class_3218, stack: class_1799, box: AABBic, add: Boolean) {
         val tag = stack.method_7948()
@@ -120,6 +122,7 @@ object WanderwandServer {
             tag.method_10566(WanderwandItem.SELECTION, WanderwandItem.writeAABBSetToNBT(boxes))
             tag.method_10582(WanderwandItem.DIMENSION, dimension)
         }
+        if (add) BalloonController.fromSelection(level, boxes)
     }
 
     /** The parts of box outside cut, as at most six boxes: slabs along X, then Y, then Z. */
