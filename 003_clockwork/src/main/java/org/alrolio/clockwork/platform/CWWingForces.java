@@ -152,7 +152,9 @@ public final class CWWingForces {
                 liftDir.set(normal); // Fallback if somehow tangent is parallel to normal
             }
 
-            localForce.fma(lift, liftDir);
+            // Both are the force on the air; the reaction subtracted below lifts the wing along
+            // liftDir and drags it along the air's flow.
+            localForce.fma(-lift, liftDir);
             localForce.fma(-drag, tangentialDir);
         } else {
             // Very low speed, project onto normal as pushing fallback

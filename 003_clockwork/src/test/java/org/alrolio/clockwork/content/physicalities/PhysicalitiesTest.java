@@ -146,6 +146,13 @@ class PhysicalitiesTest {
         assertFalse(hinge.areContactsEnabled());
         assertEquals(ClockworkConfig.server().spinoffBearingFriction.get(),
                 hinge.getMotor(RotaryConstraintHandle.DEFAULT_AXIS).damping(), 1.0e-9);
+
+        // The hinge lies between the bearings, on the ships' common axis: spun about it, the ship stays.
+        ServerSubLevel moved = hinge.getMoved();
+        Vector3d before = new Vector3d(moved.logicalPose().position());
+        moved.getRigidBody().setVelocities(new Vector3d(), new Vector3d(2, 0, 0));
+        TestGame.tick(level, 5);
+        assertEquals(0.0, moved.logicalPose().position().distance(before), 0.01);
     }
 
     @Test
@@ -175,14 +182,19 @@ class PhysicalitiesTest {
         assertFalse(((SpinoffBearingBlockEntity) level.getBlockEntity(BlockPos.ZERO)).isConnected());
     }
 
+    /** Extendons at a and b; returns a stack of two hoses. */
+    private static ItemStack extendonsAndHoses(ServerLevel level, BlockPos a, BlockPos b) {
+        level.setBlockAndUpdate(a, CWKineticsIndex.EXTENDON.getDefaultState());
+        level.setBlockAndUpdate(b, CWKineticsIndex.EXTENDON.getDefaultState());
+        return new ItemStack(CWKineticsIndex.EXTENDON_HOSE.get(), 2);
+    }
+
     @Test
     void hoseLinksTwoExtendonsAndAnEmptyHandTakesItBack() {
         ServerLevel level = TestGame.level();
         ServerPlayer player = TestGame.player(level);
         BlockPos a = new BlockPos(0, 1, 0), b = new BlockPos(5, 1, 0);
-        level.setBlockAndUpdate(a, CWKineticsIndex.EXTENDON.getDefaultState());
-        level.setBlockAndUpdate(b, CWKineticsIndex.EXTENDON.getDefaultState());
-        ItemStack hose = new ItemStack(CWKineticsIndex.EXTENDON_HOSE.get(), 2);
+        ItemStack hose = extendonsAndHoses(level, a, b);
         TestGame.use(player, hose, a, Direction.UP);
         assertEquals(InteractionResult.SUCCESS, TestGame.use(player, hose, b, Direction.UP));
         ExtendonBlockEntity first = (ExtendonBlockEntity) level.getBlockEntity(a);
@@ -202,9 +214,7 @@ class PhysicalitiesTest {
         ServerLevel level = TestGame.level();
         ServerPlayer player = TestGame.player(level);
         BlockPos a = new BlockPos(0, 1, 0), b = new BlockPos(20, 1, 0);
-        level.setBlockAndUpdate(a, CWKineticsIndex.EXTENDON.getDefaultState());
-        level.setBlockAndUpdate(b, CWKineticsIndex.EXTENDON.getDefaultState());
-        ItemStack hose = new ItemStack(CWKineticsIndex.EXTENDON_HOSE.get(), 2);
+        ItemStack hose = extendonsAndHoses(level, a, b);
         TestGame.use(player, hose, a, Direction.UP);
         TestGame.use(player, hose, b, Direction.UP);
         ExtendonBlockEntity first = (ExtendonBlockEntity) level.getBlockEntity(a);
@@ -220,6 +230,26 @@ class PhysicalitiesTest {
         } finally {
             ClockworkConfig.server().maxUniversalJointDistance.set(32.0);
         }
+    }
+
+    @Test
+    void extendonsOnTwoShipsThreeApartLinkAndSnapWhenPulledApart() {
+        ServerLevel level = TestGame.level();
+        ServerPlayer player = TestGame.player(level);
+        BlockPos a = new BlockPos(0, 1, 0), b = new BlockPos(3, 1, 0);
+        ItemStack hose = extendonsAndHoses(level, a, b);
+        ServerSubLevel second = assemble(level, b);
+        ExtendonBlockEntity first = (ExtendonBlockEntity) assemble(level, a).getPlot().getBlockEntities().get(0);
+        TestGame.use(player, hose, first.getBlockPos(), Direction.UP);
+        assertEquals(InteractionResult.SUCCESS,
+                TestGame.use(player, hose, second.getPlot().getBlockEntities().get(0).getBlockPos(), Direction.UP));
+        TestGame.tick(level, 1);
+        assertTrue(first.isLinked());
+
+        second.logicalPose().position().add(40, 0, 0);
+        TestGame.tick(level, 1);
+        assertFalse(first.isLinked());
+        assertTrue(played(level, CWKineticsSounds.JOINT_BREAK));
     }
 
     @Test

@@ -44,9 +44,11 @@ public class SmartFlapBearingBlockEntity extends FlapBearingBlockEntity {
                 final double fullAmplitude = ClockworkConfig.server().flapAmplitudeDegrees.getF();
                 // A non-positive configured amplitude yields 0 and avoids dividing by zero.
                 if (fullAmplitude <= 0.0) return 0.0;
-                // Example: config 30, base returns 15, signal 7.5 → scale 0.5, amplitude 15,
-                // result 15/30*15 = 7.5.
-                return full / fullAmplitude * amplitude;
+                // The base stores its negative half as 360 + x, so the signed angle is scaled and
+                // then stored the same way. Example: config 30, base returns 345 (-15), signal 7.5
+                // → scale 0.5, amplitude 15, result -15/30*15 = -7.5, stored as 352.5.
+                final double scaled = (full > 180.0 ? full - 360.0 : full) / fullAmplitude * amplitude;
+                return scaled < 0.0 ? scaled + 360.0 : scaled;
             }
 
             @Override

@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.jetbrains.annotations.Nullable;
 import org.alrolio.clockwork.content.kinetics.universal_shaft.UniversalShaftBlockEntity;
+import org.alrolio.clockwork.content.logistics.solid.delivery.DeliverySpace;
 
 /**
  * Links two {@link UniversalJoint} ends. The first use marks an end on the stack; the second use
@@ -66,7 +67,8 @@ public class UniversalJointItem extends Item {
         // A refused link also clears the mark, so the next use starts over.
         writeFirst(stack, null);
         final double limit = Math.min(first.getMaxCreationDistance(), joint.getMaxCreationDistance());
-        if (firstPos.distSqr(joint.getJointPos()) > limit * limit) {
+        // World positions are compared: ends on sub-levels lie in their plots.
+        if (DeliverySpace.center(level, firstPos).distanceToSqr(DeliverySpace.center(level, joint.getJointPos())) > limit * limit) {
             message(player, "vs_clockwork.universal_joint.too_far");
             return InteractionResult.FAIL;
         }

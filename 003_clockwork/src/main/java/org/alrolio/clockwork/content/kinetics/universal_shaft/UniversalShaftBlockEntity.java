@@ -22,6 +22,7 @@ import org.alrolio.clockwork.config.ClockworkConfig;
 import org.alrolio.clockwork.content.kinetics.CWKineticsIndex;
 import org.alrolio.clockwork.content.kinetics.CWKineticsSounds;
 import org.alrolio.clockwork.content.kinetics.universal_joint.UniversalJoint;
+import org.alrolio.clockwork.content.logistics.solid.delivery.DeliverySpace;
 
 /**
  * One end of a universal shaft link. Both ends store each other's position and exactly one of a
@@ -161,7 +162,7 @@ public class UniversalShaftBlockEntity extends KineticBlockEntity implements Uni
         }
         if (!this.main) return;
         final double limit = getMaxCreationDistance();
-        if (this.connectedPos.distSqr(this.worldPosition) > limit * limit) {
+        if (DeliverySpace.center(level, this.connectedPos).distanceToSqr(DeliverySpace.center(level, this.worldPosition)) > limit * limit) {
             disconnect();
             level.playSound(null, this.worldPosition, CWKineticsSounds.JOINT_BREAK, SoundSource.BLOCKS, 1f, 1f);
         }

@@ -19,6 +19,7 @@ import org.alrolio.clockwork.config.ClockworkConfig;
 import org.alrolio.clockwork.content.kinetics.CWKineticsIndex;
 import org.alrolio.clockwork.content.kinetics.CWKineticsSounds;
 import org.alrolio.clockwork.content.kinetics.universal_joint.UniversalJoint;
+import org.alrolio.clockwork.content.logistics.solid.delivery.DeliverySpace;
 
 /**
  * One end of a hose link between two Extendons. Both ends store each other's position, and exactly
@@ -146,9 +147,9 @@ public class ExtendonBlockEntity extends SmartBlockEntity implements UniversalJo
         }
         if (!this.main) return;
         final double limit = getMaxCreationDistance();
-        // Squared distances are compared, so no square root is needed. For example, a limit of 16
-        // is compared against 256.
-        if (this.connectedPos.distSqr(this.worldPosition) > limit * limit) {
+        // Squared world distances are compared (the ends may sit on two sub-levels), so no square
+        // root is needed. For example, a limit of 16 is compared against 256.
+        if (DeliverySpace.center(level, this.connectedPos).distanceToSqr(DeliverySpace.center(level, this.worldPosition)) > limit * limit) {
             disconnect();
             level.playSound(null, this.worldPosition, CWKineticsSounds.JOINT_BREAK, SoundSource.BLOCKS, 1f, 1f);
         }

@@ -30,6 +30,7 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3d;
 import org.alrolio.clockwork.config.ClockworkConfig;
+import org.alrolio.clockwork.content.logistics.solid.delivery.DeliverySpace;
 import org.alrolio.clockwork.platform.CWSubLevels;
 
 /**
@@ -180,8 +181,9 @@ public class SpinoffBearingBlockEntity extends SmartBlockEntity {
         // The two halves may have ended up on one body since pairing.
         if (selfBody == partnerBody) return;
 
-        final Vec3 hinge = Vec3.atCenterOf(this.worldPosition)
-                .add(Vec3.atCenterOf(partner.worldPosition))
+        // Block positions on a sub-level lie in its plot, so each centre is taken in world space.
+        final Vec3 hinge = DeliverySpace.center(this.level, this.worldPosition)
+                .add(DeliverySpace.center(this.level, partner.worldPosition))
                 .scale(0.5);
         final Vector3d selfAnchor = selfBody == null
                 ? JOMLConversion.toJOML(hinge)

@@ -5,14 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.contraptions.CWContraptionsIndex;
 import org.alrolio.clockwork.content.contraptions.phys.bearing.PhysBearingTest;
+import org.alrolio.clockwork.content.curiosities.sensor.CWSensorsIndex;
+import org.alrolio.clockwork.index.CWBlocks;
 import org.junit.jupiter.api.Test;
 
 /** The andesite flap bearing's swing, and the smart one's amplitude by redstone (jobs B4, B5). */
@@ -60,9 +62,16 @@ class FlapBearingTest {
         ServerLevel powered = TestGame.level();
         ServerPlayer other = TestGame.player(powered);
         FlapBearingBlockEntity smart = flap(powered, other, CWContraptionsIndex.SMART_FLAP_BEARING.get());
-        powered.setBlockAndUpdate(PhysBearingTest.BEARING.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
-        List<Double> full = swing(powered, other, smart);
-        assertEquals(35.0 * Math.sin(0.21), full.get(0), 1.0e-3);
-        assertEquals(35.0, full.stream().mapToDouble(Math::abs).max().orElseThrow(), 0.5);
+        // A distance sensor beside it, looking up at a block whose near face is 6 away, gives signal 6:
+        // the swing is 6/15 of 35 degrees to either side.
+        BlockPos sensor = PhysBearingTest.BEARING.east();
+        powered.setBlockAndUpdate(sensor.above(7), CWBlocks.NYX.get().defaultBlockState());
+        powered.setBlockAndUpdate(sensor, CWSensorsIndex.DISTANCE_SENSOR.get().defaultBlockState());
+        TestGame.tick(powered, 5);
+        assertEquals(6, powered.getBestNeighborSignal(PhysBearingTest.BEARING));
+        List<Double> scaled = swing(powered, other, smart);
+        assertEquals(14.0 * Math.sin(0.21), scaled.get(0), 1.0e-3);
+        assertEquals(14.0, scaled.stream().mapToDouble(Double::doubleValue).max().orElseThrow(), 0.5);
+        assertEquals(-14.0, scaled.stream().mapToDouble(Double::doubleValue).min().orElseThrow(), 0.5);
     }
 }

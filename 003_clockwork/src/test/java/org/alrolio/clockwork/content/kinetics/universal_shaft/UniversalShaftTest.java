@@ -9,6 +9,10 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import dev.ryanhcode.sable.api.SubLevelAssemblyHelper;
+import dev.ryanhcode.sable.companion.math.BoundingBox3i;
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
@@ -126,5 +130,28 @@ class UniversalShaftTest {
         ends[0].connectTo(ends[1]);
         player.gameMode.destroyBlock(ends[1].getBlockPos());
         assertFalse(ends[0].isLinked());
+    }
+
+    @Test
+    void endsOnTwoShipsThreeApartLinkAndSnapWhenPulledApart() {
+        ServerLevel level = TestGame.level();
+        ServerPlayer player = TestGame.player(level);
+        UniversalShaftBlockEntity[] ends = new UniversalShaftBlockEntity[2];
+        ServerSubLevel[] ships = new ServerSubLevel[2];
+        for (int i = 0; i < 2; i++) {
+            BlockPos pos = new BlockPos(3 * i, 1, 0);
+            level.setBlockAndUpdate(pos, CWKineticsIndex.UNIVERSAL_SHAFT.get().defaultBlockState());
+            ships[i] = SubLevelAssemblyHelper.assembleBlocks(level, pos, List.of(pos), BoundingBox3i.from(List.of(pos)));
+            ends[i] = (UniversalShaftBlockEntity) ships[i].getPlot().getBlockEntities().get(0);
+        }
+        ItemStack item = new ItemStack(CWKineticsIndex.UNIVERSAL_SHAFT_ITEM.get(), 2);
+        TestGame.use(player, item, ends[0].getBlockPos(), Direction.UP);
+        assertEquals(InteractionResult.SUCCESS, TestGame.use(player, item, ends[1].getBlockPos(), Direction.UP));
+        TestGame.tick(level, 1);
+        assertTrue(ends[1].isLinked());
+
+        ships[1].logicalPose().position().add(40, 0, 0);
+        TestGame.tick(level, 1);
+        assertFalse(ends[1].isLinked());
     }
 }

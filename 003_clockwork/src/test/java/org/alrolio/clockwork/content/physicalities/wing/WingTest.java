@@ -51,9 +51,10 @@ class WingTest {
     void camberedWingGetsLiftAndDragWhileFlapGetsDragOnly() {
         Vector3d wing = flyOneTick(CWKineticsIndex.WING.get());
         assertTrue(wing.x < 10, "drag slows the ship");
-        // Lift over drag is C_L / C_D for the 10 degree camber: C_L = 2 pi alpha, C_D = 0.01 + 0.01 C_L^2.
+        // The 10 degree camber lifts along the wing's facing (up), with lift over drag C_L / C_D:
+        // C_L = 2 pi alpha, C_D = 0.01 + 0.01 C_L^2.
         double cl = 2 * Math.PI * WingBlock.CAMBER_ATTACKING_BIAS;
-        assertEquals(cl / (0.01 + 0.01 * cl * cl), wing.y / (wing.x - 10), 1.0e-6);
+        assertEquals(cl / (0.01 + 0.01 * cl * cl), wing.y / (10 - wing.x), 1.0e-6);
 
         Vector3d flap = flyOneTick(CWKineticsIndex.FLAP.get());
         assertTrue(flap.x < 10);

@@ -55,9 +55,9 @@ public class HandheldDrillItem extends PickaxeItem {
     // Breaks the ring of blocks around the center, in the plane chosen by the player's facing axis.
     public void cw$minePlane(Level level, BlockPos center, Player player) {
         ItemStack stack = player.getMainHandItem();
-        // The plane lies across the axis the player faces. For example, facing Z uses an X/Y
-        // plane, and facing X falls through to a Y/Z plane.
-        Direction.Axis axis = player.getDirection().getAxis();
+        // The plane lies across the axis the player looks along. For example, looking along Z uses
+        // an X/Y plane, looking down an X/Z plane, and looking along X falls through to a Y/Z plane.
+        Direction.Axis axis = Direction.getNearest(player.getLookAngle()).getAxis();
 
         for (int i = -PLANE_RADIUS; i <= PLANE_RADIUS; i++) {
             for (int j = -PLANE_RADIUS; j <= PLANE_RADIUS; j++) {

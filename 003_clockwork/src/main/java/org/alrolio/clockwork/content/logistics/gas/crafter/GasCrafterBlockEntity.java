@@ -107,8 +107,8 @@ public class GasCrafterBlockEntity extends GasNodeBlockEntity {
     }
 
     private boolean hasSuperHeat(BasinBlockEntity basin) {
-        // Superheat requires a heat level above 10.
-        return heatBelow(basin) > 10.0F;
+        // Superheat requires seething heat, 2 active levels, the most a blaze burner gives.
+        return heatBelow(basin) >= 2.0F;
     }
 
     private float heatBelow(BasinBlockEntity basin) {

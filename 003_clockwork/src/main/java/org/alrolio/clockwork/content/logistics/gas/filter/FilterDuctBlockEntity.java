@@ -22,7 +22,7 @@ import org.alrolio.clockwork.content.logistics.gas.GasTypes;
 /**
  * Duct that stores one selected gas type plus a whitelist/blacklist mode.
  * In whitelist mode the selected gas is exposed as the gas filter; in
- * blacklist mode the link is filtered to another gas present in the duct.
+ * blacklist mode the link blocks the selected gas and lets every other gas pass.
  */
 public class FilterDuctBlockEntity extends GasNodeBlockEntity {
 
@@ -81,17 +81,7 @@ public class FilterDuctBlockEntity extends GasNodeBlockEntity {
 
     @Override
     public GasLink gasLink(Direction dir) {
-        if (whitelist || filterType == null) {
-            return GasLink.PIPE;
-        }
-        // Only the first other present gas, in GasTypes.all() order, passes the link, even if
-        // several are present.
-        for (GasType type : GasTypes.all()) {
-            if (type != filterType && gasState().contains(type)) {
-                return GasLink.filtered(type);
-            }
-        }
-        return GasLink.PIPE;
+        return whitelist || filterType == null ? GasLink.PIPE : GasLink.blocking(filterType);
     }
 
     @Override

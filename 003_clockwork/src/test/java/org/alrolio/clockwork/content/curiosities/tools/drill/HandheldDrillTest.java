@@ -56,4 +56,21 @@ class HandheldDrillTest {
         assertFalse(level.getBlockState(new BlockPos(1, 0, 3)).isAir());
         assertEquals(1, drill.getDamageValue());
     }
+
+    @Test
+    void lookingDownOrUpMinesTheFloorOrCeilingPlane() {
+        for (float pitch : new float[] {90.0F, -90.0F}) {
+            ServerPlayer player = TestGame.player(TestGame.level());
+            ServerLevel level = player.serverLevel();
+            BlockPos center = new BlockPos(0, 0, 3);
+            BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))
+                    .forEach(pos -> level.setBlockAndUpdate(pos, CWBlocks.WANDERLITE_BLOCK.get().defaultBlockState()));
+            player.setXRot(pitch);
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CWToolsIndex.HANDHELD_DRILL.get()));
+            player.gameMode.destroyBlock(center);
+            for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
+                assertEquals(pos.getY() == center.getY(), level.getBlockState(pos).isAir(), pos + " at pitch " + pitch);
+            }
+        }
+    }
 }

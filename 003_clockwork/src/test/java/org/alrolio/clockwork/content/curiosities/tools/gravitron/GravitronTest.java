@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.simibubi.create.AllKeys;
 
 import dev.ryanhcode.sable.api.physics.constraint.FixedConstraintHandle;
@@ -16,13 +18,16 @@ import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -34,7 +39,10 @@ import org.alrolio.clockwork.content.curiosities.tools.gravitron.client.Gravitro
 import org.alrolio.clockwork.index.CWBlocks;
 import org.alrolio.clockwork.platform.CWAssembly;
 import org.alrolio.clockwork.platform.CWSubLevels;
+import org.joml.AxisAngle4f;
+import org.joml.Matrix4f;
 import org.joml.Vector3d;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -158,6 +166,26 @@ class GravitronTest {
         } finally {
             GAME.clientPlayer().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             GravitronTools.set(GAME.player(), GravitronTools.GRAB);
+        }
+    }
+
+    @Test
+    void atZeroTurnTheDialHandLiesOnTheTiltedDialFace() throws InterruptedException {
+        // The hand turns by the dial angle less 170 degrees; the sweep there takes 0.6 s.
+        GravitronDialState.set(170.0F);
+        Thread.sleep(650);
+        Item gravitron = CWToolsIndex.GRAVITRON.get();
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        IClientItemExtensions.of(gravitron).getCustomRenderer().renderByItem(new ItemStack(gravitron),
+                ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, new PoseStack(), buffers, 0xF000F0, 0);
+        buffers.endBatch();
+        // The base model is drawn solid, then the hand first among the cutout parts, both from the same model.
+        List<BufferBuilder.Vertex> base = buffers.drawn().get(0).vertices(), hand = buffers.drawn().get(1).vertices();
+        Matrix4f face = new Matrix4f().rotate(new AxisAngle4f((float) Math.toRadians(22.5), -1, 0, 0))
+                .translate(0.275F, 0.2275F, -0.115F);
+        for (int i = 0; i < base.size(); i++) {
+            Vector3f expected = face.transformPosition(new Vector3f(base.get(i).x, base.get(i).y, base.get(i).z));
+            assertEquals(0.0F, expected.distance(hand.get(i).x, hand.get(i).y, hand.get(i).z), 1.0e-4F);
         }
     }
 }

@@ -85,6 +85,31 @@ class InlineDuctTest {
     }
 
     @Test
+    void filterDuctBlockingSteamHoldsItBackAndPassesEveryOtherGas() {
+        ServerPlayer player = TestGame.player(level);
+        // Plain ducts at x 0 and 2 on either side of the filter.
+        for (int x = 0; x <= 2; x += 2) {
+            level.setBlockAndUpdate(at(x), CWGasIndex.DUCT.get().defaultBlockState());
+        }
+        level.setBlockAndUpdate(at(1), CWGasIndex.FILTER_DUCT.get().defaultBlockState().setValue(BlockStateProperties.AXIS, Direction.Axis.X));
+        GasNetworks.nodeAt(level, at(1)).gasMix().addMass(GasTypes.STEAM, 3.0);
+        use(player, ItemStack.EMPTY, at(1), Direction.UP);
+        assertEquals("Filter: only Steam", player.messages().get(0).getString());
+        player.setShiftKeyDown(true);
+        use(player, ItemStack.EMPTY, at(1), Direction.UP);
+        tick(level, 30);
+        assertEquals(0.0, mass(0) + mass(2), 1.0e-9, "the steam stays in the filter");
+
+        for (var gas : List.of(GasTypes.STEAM, GasTypes.AIR, GasTypes.EXHAUST)) {
+            GasNetworks.nodeAt(level, at(0)).gasMix().addMass(gas, 3.0);
+        }
+        tick(level, 30);
+        var passed = GasNetworks.nodeAt(level, at(2)).gasMix();
+        assertEquals(0.0, passed.massOf(GasTypes.STEAM), 1.0e-9);
+        assertTrue(passed.massOf(GasTypes.AIR) > 0.1 && passed.massOf(GasTypes.EXHAUST) > 0.1);
+    }
+
+    @Test
     void pumpAt128RpmMovesGasAgainstPressure() {
         // The shaft takes the back; gas comes in from a side and leaves through FACING.
         BlockPos intake = at(1).north();

@@ -75,7 +75,7 @@ public class GravitronItemRenderer extends CustomRenderedItemModelRenderer {
         ms.pushPose();
         ms.mulPose(new Quaternionf(new AxisAngle4f(AngleHelper.rad(22.5), -1, 0, 0)));
         ms.translate(0.275, 0.2275, -0.115);
-        ms.translate(rX, rY, rY);
+        ms.translate(rX, rY, rZ);
         ms.mulPose(new Quaternionf(new AxisAngle4f(AngleHelper.rad(chaos - 180.0 + 10.0), 0, 0, -1)));
         ms.translate(-rX, -rY, -rZ);
         renderer.render(GravitronPartials.DIAL_HAND.get(), light);
