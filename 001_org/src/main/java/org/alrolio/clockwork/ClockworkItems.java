@@ -13,6 +13,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 
 import org.alrolio.clockwork.content.curiosities.tools.gravitron.CreativeGravitronItem;
+import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronItem;
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WanderwandItem;
 
 /**
@@ -23,7 +24,7 @@ public final class ClockworkItems {
 
     private static final List<Entry<?>> ALL = new ArrayList<>();
 
-    public static final Entry<class_1792> GRAVITRON = item("gravitron", p -> new class_1792(p.method_7889(1)));
+    public static final Entry<GravitronItem> GRAVITRON = item("gravitron", p -> new GravitronItem(p.method_7889(1)));
     public static final Entry<CreativeGravitronItem> CREATIVE_GRAVITRON = item("creative_gravitron",
             p -> new CreativeGravitronItem(p.method_7889(1)));
     public static final Entry<WanderwandItem> WANDERWAND = item("wanderwand", p -> new WanderwandItem(p.method_7889(1)));

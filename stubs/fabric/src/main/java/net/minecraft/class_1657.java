@@ -26,6 +26,11 @@ public abstract class class_1657 extends class_1309 {
         return profile;
     }
 
+    /** Where the player's eyes are (getEyePosition): 1.62 above the feet, standing; crouching is not modelled. */
+    public class_243 method_33571() {
+        return method_19538().method_1031(0, 1.62, 0);
+    }
+
     public class_1661 method_31548() {
         return inventory;
     }

@@ -24,6 +24,19 @@ public class class_1792 implements class_1935 {
         return class_1269.field_5811;
     }
 
+    /** How many ticks a use held down lasts at most (getUseDuration); 0 for items that are not held in use. */
+    public int method_7881(class_1799 stack) {
+        return 0;
+    }
+
+    /** Each tick of a use held down (onUseTick). */
+    public void method_7852(class_1937 level, class_1309 entity, class_1799 stack, int remainingTicks) {
+    }
+
+    /** The use is let go before it ran out (releaseUsing). */
+    public void method_7840(class_1799 stack, class_1937 level, class_1309 entity, int remainingTicks) {
+    }
+
     public @Nullable class_2960 getId() {
         return class_7923.field_41178.method_10221(this);
     }

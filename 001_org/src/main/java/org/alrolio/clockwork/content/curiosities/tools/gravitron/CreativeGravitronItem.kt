@@ -4,6 +4,6 @@ import net.minecraft.class_1792
 
 /**
  * The creative Gravitron. Its uses are sent as supercharged ([GravitronAnimationPacket.send] tells
- * it apart by its class), so the item itself adds nothing to a plain item.
+ * it apart by its class), so the item itself adds nothing to the Gravitron.
  */
-class CreativeGravitronItem(properties: class_1792.class_1793) : class_1792(properties)
+class CreativeGravitronItem(properties: class_1792.class_1793) : GravitronItem(properties)

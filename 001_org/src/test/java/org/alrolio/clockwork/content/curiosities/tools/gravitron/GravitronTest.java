@@ -9,15 +9,22 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1799;
+import net.minecraft.class_1838;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 
 import org.alrolio.clockwork.ClockworkItems;
 import org.alrolio.clockwork.ClockworkMod;
@@ -25,13 +32,19 @@ import org.alrolio.clockwork.TestGame;
 import org.alrolio.core.api.ships.LoadedServerShip;
 import org.alrolio.core.api.ships.properties.ShipPose;
 import org.alrolio.mod.common.GameUtilsKt;
+import org.alrolio.mod.common.assembly.ShipAssembler;
 import org.joml.Vector3d;
+import org.joml.Vector3dc;
 import org.joml.Vector3i;
+import org.joml.Vector3ic;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** O20 action effects broadcast and O21 freeze hold, as the connected client receives them. */
+/**
+ * O20 action effects broadcast and O21 freeze hold, as the connected client receives them, and the
+ * gravitron's uses that drive them and O22's grab.
+ */
 class GravitronTest {
 
     private static final class_3218 LEVEL = TestGame.GAME.level();
@@ -66,6 +79,7 @@ class GravitronTest {
     @AfterEach
     void cleanUp() {
         me.method_6122(class_1268.field_5808, class_1799.field_8037);
+        me.method_5660(false);
         for (Object thing : made) {
             if (thing instanceof class_3222 player) player.method_31472();
             if (thing instanceof LoadedServerShip ship) GameUtilsKt.getShipObjectWorld(LEVEL).deleteShip(ship.getId());
@@ -86,6 +100,30 @@ class GravitronTest {
         ship.setStatic(true);
         made.add(ship);
         return ship;
+    }
+
+    /** One stone block assembled into a ship, falling unless held. */
+    private LoadedServerShip blockShip(int x, int y, int z) {
+        class_2338 pos = new class_2338(x, y, z);
+        LEVEL.method_8652(pos, class_2246.field_10340.method_9564(), 3);
+        LoadedServerShip ship = ShipAssembler.assembleToShip(LEVEL, Set.of(pos), 1.0);
+        made.add(ship);
+        return ship;
+    }
+
+    /** The held gravitron used on the block's north face centre; a ship's block is hit in ship space. */
+    private class_1269 use(class_2338 block) {
+        class_3965 hit = new class_3965(northFace(block), class_2350.field_11043, block, false);
+        return me.method_6047().method_7909().method_7884(new class_1838(me, class_1268.field_5808, hit));
+    }
+
+    private static class_243 northFace(class_2338 block) {
+        return new class_243(block.method_10263() + 0.5, block.method_10264() + 0.5, block.method_10260());
+    }
+
+    private static class_2338 blockOf(LoadedServerShip ship) {
+        Vector3ic block = ship.getBlocks().iterator().next();
+        return new class_2338(block.x(), block.y(), block.z());
     }
 
     private static void moveTo(LoadedServerShip ship, int z) {
@@ -165,5 +203,63 @@ class GravitronTest {
         ship.setStatic(false);
         TestGame.tick(1);
         assertFalse(frozen().containsKey(ship.getId()));
+    }
+
+    @Test
+    void useOnAShipGrabsItTheHoldFollowsTheViewAndLettingGoReleasesIt() {
+        me.method_6122(class_1268.field_5808, new class_1799(ClockworkItems.GRAVITRON.get()));
+        class_2338 ground = new class_2338(0, 63, 0);
+        LEVEL.method_8652(ground, class_2246.field_10340.method_9564(), 3);
+        assertEquals(class_1269.field_5811, use(ground));
+        LEVEL.method_8652(ground, class_2246.field_10124.method_9564(), 3);
+        LoadedServerShip ship = blockShip(0, 70, 6);
+        class_243 face = northFace(blockOf(ship));
+        Vector3d anchor = new Vector3d(face.field_1352, face.field_1351, face.field_1350);
+        Vector3d eyes = new Vector3d(0, 65.62, 0);
+        double distance = ship.getShipToWorld().transformPosition(anchor, new Vector3d()).distance(eyes);
+        TestGame.tick(1);
+        assertTrue(RECEIVED.isEmpty(), "the ground is left alone");
+
+        assertEquals(class_1269.field_21466, use(blockOf(ship)));
+        TestGame.tick(1);
+        GravitronAnimationPacket grab = RECEIVED.get(0);
+        assertEquals(GravitronAction.GRAB, grab.getAction());
+        assertEquals(ship.getId(), grab.getShipId());
+        assertEquals(face, grab.getAnchor());
+        assertEquals(0.01f, grab.getLoad(), 1e-6f);
+        assertFalse(grab.getSupercharged());
+
+        // The player looks up and to the side: the grabbed point goes where they look, as far as it was.
+        me.setLookAngle(new class_243(1, 1, 1));
+        TestGame.tick(40);
+        Vector3dc held = ship.getShipToWorld().transformPosition(anchor, new Vector3d());
+        Vector3d target = new Vector3d(1, 1, 1).normalize(distance).add(eyes);
+        assertTrue(held.distance(target) < 0.1, held + " " + target);
+
+        me.method_6075();
+        TestGame.tick(1);
+        assertEquals(GravitronAction.RELEASE, RECEIVED.get(RECEIVED.size() - 1).getAction());
+        TestGame.tick(5);
+        assertTrue(ship.getVelocity().y() < -1, ship.getVelocity().toString());
+    }
+
+    @Test
+    void sneakingUseFreezesTheShipWhereItIsAndASecondThawsIt() {
+        me.method_6122(class_1268.field_5808, new class_1799(ClockworkItems.CREATIVE_GRAVITRON.get()));
+        me.method_5660(true);
+        LoadedServerShip ship = blockShip(0, 75, 8);
+        Vector3dc at = new Vector3d(ship.getTransform().getPositionInWorld());
+        use(blockOf(ship));
+        TestGame.tick(20);
+        assertEquals(at, ship.getTransform().getPositionInWorld());
+        assertEquals(northFace(blockOf(ship)), frozen().get(ship.getId()).getAnchor());
+        assertEquals(GravitronAction.FREEZE, RECEIVED.get(0).getAction());
+        assertTrue(RECEIVED.get(0).getSupercharged());
+
+        use(blockOf(ship));
+        TestGame.tick(5);
+        assertFalse(frozen().containsKey(ship.getId()));
+        assertEquals(GravitronAction.THAW, RECEIVED.get(1).getAction());
+        assertTrue(ship.getVelocity().y() < -1, ship.getVelocity().toString());
     }
 }
