@@ -8,6 +8,9 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry
 import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback
+import net.minecraft.class_1268
+import net.minecraft.class_1269
 import net.minecraft.class_1657
 import net.minecraft.class_2960
 import net.minecraft.class_310
@@ -17,6 +20,8 @@ import org.alrolio.clockwork.content.contraptions.phys.infuser.PhysicsInfuserRen
 import org.alrolio.clockwork.content.curiosities.WanderliteCubeItemRenderer
 import org.alrolio.clockwork.content.curiosities.meteor.MeteorRenderer
 import org.alrolio.clockwork.content.curiosities.solver.SolverRenderer
+import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WandJumpPacket
+import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WanderwandItem
 import org.alrolio.mod.common.getShipObjectWorld
 
 /**
@@ -75,7 +80,21 @@ object ClockworkModClient : ClientModInitializer {
                 MeteorRenderer.onShipRender(ship, context.matrixStack(), camera, context.consumers(), context.tickDelta())
             }
         }
+        // A left click on a block with the wand grapples it (WanderwandServer.click); the block is not broken.
+        AttackBlockCallback.EVENT.register { player, level, hand, pos, face ->
+            if (!level.field_9236 || player.method_5998(hand).method_7909() !is WanderwandItem) return@register class_1269.field_5811
+            WanderwandItem.click(player, pos, face, true)
+            class_1269.field_5814
+        }
         ClientTickEvents.END_CLIENT_TICK.register { client ->
+            // Every jump press is taken, so none waits for the wand; the server knows whether the
+            // player hangs on a grapple or a rope and lets go of it (WanderwandServer.jump).
+            var jumped = false
+            while (client.field_1690.field_1903.method_1436()) jumped = true
+            val player = client.field_1724
+            if (jumped && player != null && class_1268.values().any { player.method_5998(it).method_7909() is WanderwandItem }) {
+                ClockworkPackets.sendToServer(WandJumpPacket())
+            }
             val level = client.field_1687 ?: return@register
             MeteorRenderer.clientTick(level, getShipObjectWorld(level).loadedShips)
         }

@@ -7,6 +7,8 @@ import java.util.concurrent.Executor;
 
 import org.jetbrains.annotations.Nullable;
 
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
+
 public class class_310 implements Executor {
 
     private static final class_310 INSTANCE = new class_310();
@@ -14,6 +16,9 @@ public class class_310 implements Executor {
     public @Nullable class_638 field_1687;
     public @Nullable class_746 field_1724;
     public @Nullable class_437 field_1755;
+    public final class_315 field_1690 = new class_315();
+    /** What the player aims at (hitResult), as the renderer's pick leaves it. */
+    public @Nullable class_239 field_1765;
     public final class_757 field_1773 = new class_757(this);
     public final class_327 field_1772 = new class_327();
     private final class_776 blockRenderer = new class_776();
@@ -63,13 +68,15 @@ public class class_310 implements Executor {
     }
 
     /**
-     * One client tick: runs the queued work, counts the miss time down, then ticks the renderer (the held items) and
-     * the level (its block entities), and the playing sounds.
+     * One client tick: runs the queued work, counts the miss time down, takes the attack key's presses while no
+     * screen is open (handleKeybinds), then ticks the renderer (the held items) and the level (its block entities),
+     * and the playing sounds.
      */
     public void tick() {
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
         if (field_1771 > 0) --field_1771;
+        if (field_1755 == null) while (field_1690.field_1886.method_1436()) method_1536();
         if (field_1687 != null) {
             field_1773.method_3182();
             field_1687.tick();
@@ -77,9 +84,18 @@ public class class_310 implements Executor {
         soundManager.tick();
     }
 
-    /** A left click (startAttack): none while the miss time lasts; else the player swings the main hand. */
+    /**
+     * A left click (startAttack): none while the miss time lasts; else, on a block that is not air, the game mode
+     * starts breaking it, where Fabric API first asks {@link AttackBlockCallback} (no block breaks here), and the
+     * player swings the main hand.
+     */
     public boolean method_1536() {
         if (field_1771 > 0 || field_1724 == null) return false;
+        if (field_1765 instanceof class_3965 hit && hit.method_17783() == class_239.class_240.field_1332
+                && field_1687 != null && !field_1687.method_8320(hit.method_17777()).method_26215()) {
+            AttackBlockCallback.EVENT.invoker().interact(field_1724, field_1687, class_1268.field_5808,
+                    hit.method_17777(), hit.method_17780());
+        }
         field_1724.method_6104(class_1268.field_5808);
         return true;
     }

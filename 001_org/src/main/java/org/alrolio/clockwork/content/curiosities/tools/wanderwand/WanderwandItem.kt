@@ -1,6 +1,7 @@
 package org.alrolio.clockwork.content.curiosities.tools.wanderwand
 
 import net.minecraft.class_1269
+import net.minecraft.class_1657
 import net.minecraft.class_1792
 import net.minecraft.class_1838
 import net.minecraft.class_2338
@@ -15,25 +16,28 @@ import org.alrolio.clockwork.content.curiosities.tools.wanderwand.tool.Wanderwan
 
 /**
  * The wanderwand. Its selection lives in the stack's tag: "selectedBlocks" holds the boxes and
- * "selectionDimension" the level they were picked in. A click on a block is turned into a
- * [WandSelectionPacket] by the client's current tool, and the server applies it
+ * "selectionDimension" the level they were picked in. A click on a block, a use or a left click, is
+ * turned into a [WandSelectionPacket] by the client's current tool, and the server applies it
  * ([WanderwandServer.click]), so the stack only ever changes on the server.
  */
 class WanderwandItem(properties: class_1792.class_1793) : class_1792(properties) {
 
     override fun method_7884(context: class_1838): class_1269 {
         val player = context.method_8036() ?: return class_1269.field_5811
-        if (context.method_8045().field_9236) {
-            WanderwandToolBase.current.click(player, context.method_8037(), context.method_8038(), false)
-                ?.let(ClockworkPackets::sendToServer)
-            // The vanilla swing is cancelled for the wand; its own swing stands in for it.
-            ClockworkModClient.WANDERWAND_EFFECT_RENDERER.startSwing(player)
-            WanderwandHandEffects.clicked(player)
-        }
+        if (context.method_8045().field_9236) click(player, context.method_8037(), context.method_8038(), false)
         return class_1269.field_5812
     }
 
     companion object {
+        /** A click with the wand on a block face, on the client: a use, or a left click ([leftClick]). */
+        @JvmStatic
+        fun click(player: class_1657, pos: class_2338, face: class_2350, leftClick: Boolean) {
+            WanderwandToolBase.current.click(player, pos, face, leftClick)?.let(ClockworkPackets::sendToServer)
+            // The vanilla swing is cancelled for the wand; its own swing stands in for it.
+            ClockworkModClient.WANDERWAND_EFFECT_RENDERER.startSwing(player)
+            WanderwandHandEffects.clicked(player)
+        }
+
         const val SELECTION = "selectedBlocks"
         const val DIMENSION = "selectionDimension"
         private const val BOXES = "boxes"

@@ -8,16 +8,21 @@ import net.minecraft.class_2350
 import net.minecraft.class_243
 import net.minecraft.class_3218
 import net.minecraft.class_3222
+import org.joml.Vector3i
 import org.joml.primitives.AABBi
 import org.joml.primitives.AABBic
 import org.alrolio.clockwork.ClockworkSounds
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.tool.ToolType
 import org.alrolio.clockwork.util.AABBHelper
+import org.alrolio.mod.common.assembly.ShipAssembler
+import org.alrolio.mod.common.forEach
+import org.alrolio.mod.common.shipObjectWorld
 
 /**
  * Applies the wand clicks that clients send, and moves the players who hang on the wand: a left
  * click on a block face grapples the player toward it; a second one while grappling hangs a rope
- * from the grappled face to the new one and rides it. A jump lets go of either.
+ * from the grappled face to the new one and rides it. A jump lets go of either. The weld tool's
+ * two faces weld one ship onto another.
  */
 object WanderwandServer {
     private val grapples = HashMap<UUID, WandAnchor>()
@@ -86,7 +91,11 @@ object WanderwandServer {
         WandRopeRiding.start(player, WandRopeCurve(from, to, from.method_1022(to) * 0.1), hand)
     }
 
-    /** The weld tool keeps the last two faces clicked: "weldFrom" and "weldTo". */
+    /**
+     * The weld tool keeps the last two faces clicked: "weldFrom" and "weldTo". Once both are set,
+     * the ship of the first is welded onto the ship of the second, and a weld that takes place
+     * uses both up.
+     */
     private fun weldAnchor(level: class_3218, stack: class_1799, anchor: WandAnchor) {
         val tag = stack.method_7948()
         if (tag.method_10545("weldTo")) {
@@ -95,6 +104,35 @@ object WanderwandServer {
         }
         tag.method_10566(if (tag.method_10545("weldFrom")) "weldTo" else "weldFrom", anchor.save())
         ClockworkSounds.WAND_WELD.play(level, null, anchor.world(level) ?: anchor.local(), 0.6f, 1.2f)
+        if (tag.method_10545("weldTo") && weld(level, WandAnchor.load(tag.method_10562("weldFrom")), anchor)) {
+            tag.method_10551("weldFrom")
+            tag.method_10551("weldTo")
+        }
+    }
+
+    /**
+     * Moves the blocks of the source ship onto the target ship, turned by the grid rotation that
+     * sets the source face against the target face ([WandGridRotation.choose]), so that the clicked
+     * block lands on the target face; the emptied source ship goes. False, changing nothing, unless
+     * the anchors are on two loaded ships.
+     */
+    private fun weld(level: class_3218, from: WandAnchor, to: WandAnchor): Boolean {
+        if (from.shipId == to.shipId) return false
+        val ships = level.shipObjectWorld.loadedShips
+        val source = ships.getById(from.shipId) ?: return false
+        val target = ships.getById(to.shipId) ?: return false
+        val bounds = source.shipAABB ?: return false
+        val rotation = WandGridRotation.choose(from.face, to.face, source.transform.shipToWorldRotation, target.transform.shipToWorldRotation)
+        val onto = to.pos.method_10093(to.face)
+        val blocks = ArrayList<class_2338>()
+        forEach(bounds) { x, y, z -> class_2338(x, y, z).let { if (!level.method_8320(it).method_26215()) blocks.add(it) } }
+        for (block in blocks) {
+            val landing = rotation.steps.fold(block.method_10059(from.pos)) { pos, step -> step.apply(pos) }.method_10081(onto)
+            ShipAssembler.moveBlocksFromTo(level, setOf(block), source, target, block, block,
+                Vector3i(landing.method_10263(), landing.method_10264(), landing.method_10260()))
+        }
+        ShipAssembler.deleteShip(level, source, false, false)
+        return true
     }
 
     private fun box(a: class_2338, b: class_2338): AABBic = AABBi(

@@ -2,15 +2,24 @@ package org.alrolio.clockwork.content.curiosities.tools.wanderwand;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Set;
 
 import org.alrolio.clockwork.ClockworkItems;
-import org.alrolio.clockwork.ClockworkPackets;
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.tool.ToolType;
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.tool.WanderwandToolBase;
+import org.alrolio.core.api.ships.LoadedServerShip;
+import org.alrolio.core.api.ships.properties.ShipPose;
+import org.alrolio.mod.common.GameUtilsKt;
+import org.alrolio.mod.common.assembly.ShipAssembler;
+import org.joml.Quaterniond;
+import org.joml.Vector3d;
+import org.joml.Vector3i;
 import org.joml.primitives.AABBic;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -19,19 +28,27 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 import net.minecraft.class_746;
 
-/** O23 wand clicks and tools, O24 jump: clicks from the client's wand and channel, applied by the server. */
+/**
+ * O23 wand clicks and tools, O24 jump, O26 weld, O27 rope ride: uses, attack and jump keys of the client
+ * with the wand, applied by the server.
+ */
 class WanderwandServerTest {
 
     private final class_3222 player = TestGame.GAME.player();
     private final class_746 client = TestGame.GAME.clientPlayer();
+    private final class_310 minecraft = class_310.method_1551();
     private final class_1799 wand = new class_1799(ClockworkItems.WANDERWAND.get());
 
     @BeforeEach
@@ -54,9 +71,12 @@ class WanderwandServerTest {
     }
 
     private void use(int x, int y, int z) {
-        class_2338 pos = new class_2338(x, y, z);
+        use(new class_2338(x, y, z), class_2350.field_11036);
+    }
+
+    private void use(class_2338 pos, class_2350 face) {
         wand().method_7884(new class_1838(client, class_1268.field_5808,
-                class_3965.method_17778(class_243.method_24953(pos), class_2350.field_11036, pos)));
+                class_3965.method_17778(class_243.method_24953(pos), face, pos)));
     }
 
     private WanderwandItem wand() {
@@ -76,8 +96,22 @@ class WanderwandServerTest {
         return boxes.stream().mapToLong(WandSelectionMath.INSTANCE::volume).sum();
     }
 
-    private static void leftClick(int x, int y, int z, class_2350 face) {
-        ClockworkPackets.INSTANCE.sendToServer(new WandSelectionPacket(new class_2338(x, y, z), null, ToolType.SELECT, true, face.ordinal()));
+    /** Once an earlier wand click's miss time is over, the player aims at a block face the client sees and attacks. */
+    private void leftClick(int x, int y, int z, class_2350 face) {
+        TestGame.tick(10);
+        class_2338 pos = new class_2338(x, y, z);
+        TestGame.GAME.clientLevel().method_8652(pos, class_2246.field_10340.method_9564(), 3);
+        minecraft.field_1765 = new class_3965(class_243.method_24953(pos), face, pos, false);
+        press(minecraft.field_1690.field_1886);
+        TestGame.tick(1);
+        TestGame.GAME.clientLevel().method_8652(pos, class_2246.field_10124.method_9564(), 3);
+        minecraft.field_1765 = null;
+    }
+
+    /** A key press, taken on the client's next tick. */
+    private static void press(class_304 key) {
+        key.method_23481(true);
+        key.method_23481(false);
         TestGame.tick(1);
     }
 
@@ -147,8 +181,8 @@ class WanderwandServerTest {
         assertTrue(WanderwandServer.isGrappling(player));
         assertTrue(player.method_18798().field_1352 > 0.0, "pulled toward the face");
 
+        press(minecraft.field_1690.field_1903);
         class_243 before = player.method_18798();
-        ClockworkPackets.INSTANCE.sendToServer(new WandJumpPacket());
         TestGame.tick(1);
         assertFalse(WanderwandServer.isGrappling(player));
         assertEquals(before.field_1351 + 0.6, player.method_18798().field_1351, 1e-9);
@@ -175,5 +209,41 @@ class WanderwandServerTest {
         assertFalse(wand.method_7948().method_10577(WandRopeRiding.RIDING));
         assertEquals(10.5, player.method_23317(), 1e-6);
         assertEquals(101.005 - WandRopeRiding.HANG, player.method_23318(), 1e-6);
+    }
+
+    @Test
+    void weldingAShipOntoAnotherTurnsItsBlocksOntoTheFace() {
+        class_3218 level = TestGame.GAME.level();
+        for (class_2338 pos : List.of(new class_2338(200, 64, 0), new class_2338(200, 65, 0), new class_2338(200, 64, 10))) {
+            level.method_8652(pos, class_2246.field_10340.method_9564(), 3);
+        }
+        LoadedServerShip source = ShipAssembler.assembleToShip(level, Set.of(new class_2338(200, 64, 0), new class_2338(200, 65, 0)), 1.0);
+        LoadedServerShip target = ShipAssembler.assembleToShip(level, Set.of(new class_2338(200, 64, 10)), 1.0);
+        // The source ship lies rolled a quarter turn about X.
+        ShipPose pose = source.getTransform();
+        source.setTransform(new ShipPose(pose.getPositionInWorld(), new Quaterniond().rotateX(Math.PI / 2), new Vector3d(1.0), pose.getPivot()));
+        source.setStatic(true);
+        target.setStatic(true);
+        AABBic box = source.getShipAABB();
+        class_2338 bottom = new class_2338(box.minX(), box.minY(), box.minZ());
+        AABBic onto = target.getShipAABB();
+        class_2338 targetBlock = new class_2338(onto.minX(), onto.minY(), onto.minZ());
+
+        nextTool();
+        nextTool();
+        use(bottom, class_2350.field_11034);
+        TestGame.tick(1);
+        assertSame(source, GameUtilsKt.getShipObjectWorld(level).getLoadedShips().getById(source.getId()), "one anchor welds nothing");
+        assertEquals(2, source.getBlocks().size());
+
+        use(targetBlock, class_2350.field_11043);
+        TestGame.tick(1);
+        assertNull(GameUtilsKt.getShipObjectWorld(level).getLoadedShips().getById(source.getId()));
+        // The east face meets the north face; of those turns, the one closest to the roll carries up to west.
+        int x = targetBlock.method_10263(), y = targetBlock.method_10264(), z = targetBlock.method_10260();
+        assertEquals(Set.of(new Vector3i(x, y, z), new Vector3i(x, y, z - 1), new Vector3i(x - 1, y, z - 1)), target.getBlocks());
+        assertEquals(class_2246.field_10340, level.method_8320(new class_2338(x - 1, y, z - 1)).method_26204());
+        assertFalse(wand.method_7948().method_10545("weldFrom"), "a weld uses its anchors up");
+        ShipAssembler.deleteShip(level, target, true, false);
     }
 }

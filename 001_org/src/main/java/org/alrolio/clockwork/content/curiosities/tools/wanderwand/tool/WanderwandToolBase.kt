@@ -8,7 +8,8 @@ import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WandSelectionP
 /**
  * A wand tool on the client: it turns block clicks into selection packets for the server. The
  * selection tools keep the first corner here until the second click closes the box; the weld tool
- * sends every click with its face. A sneaking click switches to the next tool instead.
+ * sends every click with its face, as does any left click. A sneaking use switches to the next tool
+ * instead.
  */
 open class WanderwandToolBase {
     private var corner: class_2338? = null
@@ -22,6 +23,8 @@ open class WanderwandToolBase {
 
     /** The packet for this click, or null while a box still waits for its second corner. */
     fun click(player: class_1657, pos: class_2338, face: class_2350, leftClick: Boolean): WandSelectionPacket? {
+        // A left click grapples whatever the tool, so it goes out at once and leaves the corner be.
+        if (leftClick) return WandSelectionPacket(pos, null, type, true, face.ordinal)
         if (player.method_5715()) {
             corner = null
             current = TOOLS[(TOOLS.indexOf(this) + 1) % TOOLS.size]
