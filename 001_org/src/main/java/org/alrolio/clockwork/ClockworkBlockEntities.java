@@ -19,6 +19,7 @@ import org.alrolio.clockwork.content.contraptions.phys.gimbal.GimbalBearingBlock
 import org.alrolio.clockwork.content.contraptions.phys.infuser.PhysicsInfuserBlockEntity;
 import org.alrolio.clockwork.content.curiosities.solver.SolverBlockEntity;
 import org.alrolio.clockwork.content.kinetics.universal_shaft.UniversalShaftBlockEntity;
+import org.alrolio.clockwork.content.logistics.gas.storage.tank.DuctTankBlockEntity;
 import org.alrolio.clockwork.content.logistics.gas.thermal.HeatExchangerBlockEntity;
 import org.alrolio.clockwork.content.logistics.gas.thermal.RadiatorBlockEntity;
 
@@ -39,6 +40,7 @@ public final class ClockworkBlockEntities {
     public static final Entry<HeatExchangerBlockEntity> HEAT_EXCHANGER = type("heat_exchanger",
             HeatExchangerBlockEntity::new, ClockworkBlocks.HEAT_EXCHANGER);
     public static final Entry<RadiatorBlockEntity> RADIATOR = type("radiator", RadiatorBlockEntity::new, ClockworkBlocks.RADIATOR);
+    public static final Entry<DuctTankBlockEntity> DUCT_TANK = type("duct_tank", DuctTankBlockEntity::new, ClockworkBlocks.DUCT_TANK);
     public static final Entry<UniversalShaftBlockEntity> UNIVERSAL_SHAFT = type("universal_shaft",
             UniversalShaftBlockEntity::new, ClockworkBlocks.UNIVERSAL_SHAFT);
     public static final Entry<SolverBlockEntity> SOLVER = type("solver", SolverBlockEntity::new, ClockworkBlocks.SOLVER);

@@ -35,6 +35,8 @@ import org.alrolio.clockwork.content.curiosities.meteor.MeteorTestBlock;
 import org.alrolio.clockwork.content.curiosities.solver.SolverBlockEntity;
 import org.alrolio.clockwork.content.kinetics.universal_shaft.UniversalShaftBlock;
 import org.alrolio.clockwork.content.logistics.gas.duct.DuctBlock;
+import org.alrolio.clockwork.content.logistics.gas.generator.SteamGeneratorBlock;
+import org.alrolio.clockwork.content.logistics.gas.storage.tank.DuctTankBlock;
 import org.alrolio.clockwork.content.logistics.gas.thermal.HeatExchangerBlock;
 import org.alrolio.clockwork.content.logistics.gas.thermal.RadiatorBlock;
 
@@ -55,8 +57,9 @@ public final class ClockworkBlocks {
     public static final Entry<class_2248> BLADE_CONTROLLER = block("blade_controller", class_2248::new);
     public static final Entry<HeatExchangerBlock> HEAT_EXCHANGER = block("heat_exchanger", HeatExchangerBlock::new);
     public static final Entry<RadiatorBlock> RADIATOR = block("radiator", RadiatorBlock::new);
-    public static final Entry<class_2248> STEAM_GENERATOR = block("steam_generator", class_2248::new);
+    public static final Entry<SteamGeneratorBlock> STEAM_GENERATOR = block("steam_generator", SteamGeneratorBlock::new);
     public static final Entry<DuctBlock> DUCT = block("duct", DuctBlock::new);
+    public static final Entry<DuctTankBlock> DUCT_TANK = block("duct_tank", DuctTankBlock::new);
     public static final Entry<UniversalShaftBlock> UNIVERSAL_SHAFT = block("universal_shaft", UniversalShaftBlock::new);
     public static final Entry<FacingHost<SolverBlockEntity>> SOLVER = block("solver",
             p -> new FacingHost<>(p, SolverBlockEntity.class, () -> ClockworkBlockEntities.SOLVER.get()));

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory
 
 /**
  * The common start, declared as "main" in fabric.mod.json: registers the blocks, items, block
- * entities, sounds and packets, reads the server config, and hooks the server-side tickers.
+ * entities, sounds, packets and gases, reads the server config, and hooks the server-side tickers.
  */
 object ClockworkMod : ModInitializer {
     const val MOD_ID = "vs_clockwork"
@@ -41,6 +41,7 @@ object ClockworkMod : ModInitializer {
         ClockworkItems.register()
         ClockworkBlockEntities.register()
         ClockworkPackets.register()
+        ClockworkGases.register()
 
         ServerWorldEvents.LOAD.register { _, level ->
             level.shipObjectWorld.addCollisionListener(MeteorStorm::onCollision)

@@ -17,6 +17,7 @@ import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronFreeze
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WandJumpPacket
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WandSelectionPacket
 import org.alrolio.clockwork.content.logistics.gas.filter.FilterClosePacket
+import org.alrolio.clockwork.content.logistics.gas.filter.FilterScreenOpenPacket
 import org.alrolio.clockwork.content.logistics.gas.smart.SmartScreenClosePacket
 import org.alrolio.clockwork.content.logistics.gas.smart.SmartScreenOpenPacket
 import org.alrolio.clockwork.platform.api.network.C2SCWPacket
@@ -43,6 +44,7 @@ object ClockworkPackets {
         clientBound(GravitronAnimationPacket::class.java, "gravitron_animation", ::GravitronAnimationPacket)
         clientBound(GravitronFreezePacket::class.java, "gravitron_freeze", ::GravitronFreezePacket)
         clientBound(SmartScreenOpenPacket::class.java, "smart_screen_open", ::SmartScreenOpenPacket)
+        clientBound(FilterScreenOpenPacket::class.java, "filter_screen_open", ::FilterScreenOpenPacket)
         serverBound(WandSelectionPacket::class.java, "wand_selection", ::WandSelectionPacket)
         serverBound(WandJumpPacket::class.java, "wand_jump", ::WandJumpPacket)
         serverBound(FilterClosePacket::class.java, "filter_close", ::FilterClosePacket)

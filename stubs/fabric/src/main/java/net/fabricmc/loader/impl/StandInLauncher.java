@@ -24,6 +24,8 @@ import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 
 import dev.engine_room.flywheel.lib.model.baked.PartialModel;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.library.JeiRegistrations;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
@@ -52,13 +54,21 @@ import org.alrolio.mod.common.GameUtilsKt;
 /**
  * Reads the mod's {@code fabric.mod.json} off the class path, makes its "main" entry points (a Kotlin
  * object's INSTANCE, else a new instance) and calls them, then on the client side its "client" entry
- * points. It then does the host's part: a server with its levels (each announced as loaded), a player
+ * points, whereupon JEI takes its plugins, the "jei_mod_plugin" entry points, as it takes them from Fabric
+ * Loader. It then does the host's part: a server with its levels (each announced as loaded), a player
  * joined to it and, on the client side, a client level and player connected to that player, so packets
  * pass in-process between the sides. {@link Game#tick()} ticks both.
  */
 public final class StandInLauncher {
 
+    private static @Nullable JeiRegistrations jei;
+
     private StandInLauncher() {
+    }
+
+    /** What the mods' JEI plugins registered when the client started; null on a dedicated server. */
+    public static @Nullable JeiRegistrations jei() {
+        return jei;
     }
 
     /** The started game: the server and its player, and on the client side the client's level and player. */
@@ -106,12 +116,15 @@ public final class StandInLauncher {
         FabricLoader.getInstance().setUp(side, gameDir);
         List<String> main = new ArrayList<>();
         List<String> client = new ArrayList<>();
-        readEntryPoints(main, client);
+        List<String> jeiPlugins = new ArrayList<>();
+        readEntryPoints(main, client, jeiPlugins);
         for (String name : main) instance(name, ModInitializer.class).onInitialize();
         if (side == EnvType.CLIENT) {
             for (String name : client) instance(name, ClientModInitializer.class).onInitializeClient();
             // The client loads its shaders and models once the mods have set up.
             CoreShaderRegistrationCallback.EVENT.invoker().registerShaders(new CoreShaderRegistrationCallback.RegistrationContext());
+            // JEI, a client mod, loads its plugins once the mods have set up.
+            jei = JeiRegistrations.load(jeiPlugins.stream().map(name -> instance(name, IModPlugin.class)).toArray(IModPlugin[]::new));
         }
 
         MinecraftServer server = new MinecraftServer();
@@ -133,7 +146,7 @@ public final class StandInLauncher {
         return new Game(side, server, player, clientLevel, clientPlayer);
     }
 
-    private static void readEntryPoints(List<String> main, List<String> client) {
+    private static void readEntryPoints(List<String> main, List<String> client, List<String> jeiPlugins) {
         try {
             Enumeration<URL> files = StandInLauncher.class.getClassLoader().getResources("fabric.mod.json");
             while (files.hasMoreElements()) {
@@ -142,6 +155,7 @@ public final class StandInLauncher {
                     JsonObject entryPoints = mod.has("entrypoints") ? mod.getAsJsonObject("entrypoints") : new JsonObject();
                     addAll(entryPoints, "main", main);
                     addAll(entryPoints, "client", client);
+                    addAll(entryPoints, "jei_mod_plugin", jeiPlugins);
                 }
             }
         } catch (IOException e) {

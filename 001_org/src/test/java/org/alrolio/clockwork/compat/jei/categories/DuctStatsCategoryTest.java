@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.alrolio.clockwork.ClockworkBlocks;
+import org.alrolio.clockwork.ClockworkGases;
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.compat.jei.ClockworkJEI;
 import org.alrolio.clockwork.compat.jei.DuctStatsDummyRecipe;
@@ -20,13 +21,17 @@ import kotlin.Pair;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.library.JeiRegistrations;
 import mezz.jei.library.RecipeLayout;
+import net.fabricmc.loader.impl.StandInLauncher;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
-/** O39: the JEI plugin registers "Gas Production", whose page shows the block, its gas and how it is made. */
+/**
+ * O39: the JEI plugin registers "Gas Production", whose page shows the block, its gas and how it is made; the
+ * started client's JEI has the steam generator's page.
+ */
 class DuctStatsCategoryTest {
 
     @Test
@@ -65,5 +70,21 @@ class DuctStatsCategoryTest {
         class_332 icon = new class_332(class_310.method_1551());
         category.getIcon().draw(icon, 0, 0);
         assertEquals(ClockworkBlocks.STEAM_GENERATOR.method_8389().toString(), icon.getDrawn().get(0).content().substring(2));
+    }
+
+    @Test
+    void theStartedClientsJeiShowsTheSteamGeneratorBoilingSteamContinuously() {
+        TestGame.GAME.level();
+        JeiRegistrations jei = StandInLauncher.jei();
+        DuctStatsDummyRecipe page = jei.getRecipes(DuctStatsDummyRecipe.Companion.getDUCT_STATS_DUMMY_TYPE()).stream()
+                .filter(recipe -> recipe.getBlock() == ClockworkBlocks.STEAM_GENERATOR.get()).findFirst().orElseThrow();
+
+        RecipeLayout<DuctStatsDummyRecipe> layout = RecipeLayout.of(
+                (DuctStatsCategory) jei.getCategories().get(DuctStatsDummyRecipe.Companion.getDUCT_STATS_DUMMY_TYPE()), page);
+        assertEquals(ClockworkGases.STEAM, ((KelvinGasIngredient) layout.getSlotViews().get(1).getAllIngredients().get(0)).getGasType());
+        class_332 graphics = new class_332(class_310.method_1551());
+        layout.draw(graphics, 0, 0);
+        assertTrue(graphics.getDrawn().stream().anyMatch(d -> d.content().equals(
+                "vs_clockwork.jei.gas_production.method.boiling (vs_clockwork.jei.gas_production.type.continuous)")));
     }
 }

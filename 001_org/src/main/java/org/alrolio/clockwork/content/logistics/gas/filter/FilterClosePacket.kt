@@ -17,10 +17,10 @@ import org.alrolio.kelvin.util.KelvinExtensions
  * nodes the chosen gases and list mode.
  */
 class FilterClosePacket(
-    private val nodeA: DuctNodePos,
-    private val nodeB: DuctNodePos,
-    private val filter: HashSet<GasType>,
-    private val blacklist: Boolean
+    val nodeA: DuctNodePos,
+    val nodeB: DuctNodePos,
+    val filter: HashSet<GasType>,
+    val blacklist: Boolean
 ) : C2SCWPacket {
 
     constructor(buffer: class_2540) : this(

@@ -13,8 +13,11 @@ import java.util.Set;
 
 import io.netty.buffer.Unpooled;
 
+import org.alrolio.clockwork.ClockworkBlocks;
 import org.alrolio.clockwork.ClockworkMod;
 import org.alrolio.clockwork.TestGame;
+import org.alrolio.clockwork.content.logistics.gas.duct.DuctBlock;
+import org.alrolio.clockwork.content.logistics.gas.filter.FilterScreen;
 import org.alrolio.kelvin.api.ConnectionType;
 import org.alrolio.kelvin.api.DuctNodePos;
 import org.alrolio.kelvin.api.edges.SmartEdge.FilterType;
@@ -24,11 +27,26 @@ import org.junit.jupiter.api.Test;
 import com.simibubi.create.foundation.gui.widget.AbstractSimiWidget;
 import com.simibubi.create.foundation.gui.widget.ScrollInput;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1799;
+import net.minecraft.class_1838;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2487;
 import net.minecraft.class_2540;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_339;
+import net.minecraft.class_3965;
+import net.minecraft.class_437;
 
-/** O35 and the closing of O36: a smart edge opens its settings on the player's client, closing applies them. */
+/**
+ * O35 and the closing of O36: a smart edge opens its settings on the player's client, closing applies them; a
+ * wrench on a duct face makes the smart edge, and an empty hand there opens its gas filter (O37).
+ */
 public class ClockworkSmartEdgeTest {
 
     /** A smart edge of the overworld's network, where the player who closes the screen plays. */
@@ -68,6 +86,53 @@ public class ClockworkSmartEdgeTest {
         assertTrue(edge.getMoreThan());
         assertEquals(Set.of(GasTypeRegistry.AIR), edge.getGasFilter());
         assertFalse(edge.getFilterBlacklist());
+    }
+
+    private static void click(class_437 screen, int widget) {
+        class_339 button = (class_339) screen.method_25396().get(widget);
+        screen.method_25402(button.method_46426() + 1, button.method_46427() + 1, 0);
+    }
+
+    @Test
+    void aWrenchedDuctFaceBecomesASmartEdgeWithItsScreenAndAnEmptyHandOpensItsGasFilter() {
+        class_3218 level = TestGame.GAME.level();
+        class_3222 player = TestGame.GAME.player();
+        class_2338 a = new class_2338(5100, 64, 0);
+        class_3965 eastFace = new class_3965(a.method_46558(), class_2350.field_11034, a, false);
+        for (class_2338 pos : List.of(a, a.method_10069(1, 0, 0))) {
+            level.method_8501(pos.method_10074(), class_2246.field_10340.method_9564());
+            player.method_6122(class_1268.field_5808, new class_1799(ClockworkBlocks.DUCT));
+            player.method_6047().method_7909().method_7884(new class_1838(player, class_1268.field_5808,
+                    new class_3965(pos.method_10074().method_46558(), class_2350.field_11036, pos.method_10074(), false)));
+        }
+        DuctBlock duct = ClockworkBlocks.DUCT.get();
+        DuctNodePos nodeA = new DuctNodePos(5100, 64, 0, level.method_27983().method_29177());
+        DuctNodePos nodeB = new DuctNodePos(5101, 64, 0, nodeA.getDimensionId());
+
+        assertEquals(class_1269.field_5812, duct.onWrenched(level.method_8320(a), new class_1838(player, class_1268.field_5808, eastFace)));
+        ClockworkSmartEdge edge = assertInstanceOf(ClockworkSmartEdge.class, ClockworkMod.getKelvin(level).getEdgeBetween(nodeA, nodeB));
+        TestGame.tick(1);
+        SmartDuctScreen screen = assertInstanceOf(SmartDuctScreen.class, class_310.method_1551().field_1755);
+        ((ScrollInput) screen.method_25396().get(2)).method_25401(0, 0, 1.0);
+        click(screen, 3);
+        class_437 gases = class_310.method_1551().field_1755;
+        click(gases, 2);
+        click(gases, 0);
+        gases.method_25419();
+        click(screen, 4);
+        TestGame.tick(1);
+        assertEquals(List.of(102325.0, Set.of(GasTypeRegistry.AIR), false),
+                List.of(edge.getComparisonValue(), edge.getGasFilter(), edge.getFilterBlacklist()));
+
+        player.method_6122(class_1268.field_5808, class_1799.field_8037);
+        assertEquals(class_1269.field_5812, duct.method_9534(level.method_8320(a), level, a, player, class_1268.field_5808, eastFace));
+        TestGame.tick(1);
+        FilterScreen filter = assertInstanceOf(FilterScreen.class, class_310.method_1551().field_1755);
+        click(filter, 1);
+        filter.method_25419();
+        TestGame.tick(1);
+        assertTrue(edge.getFilterBlacklist());
+        assertEquals(Set.of(GasTypeRegistry.AIR), edge.getGasFilter());
     }
 
     @Test

@@ -2,6 +2,8 @@ package org.alrolio.clockwork.content.logistics.gas.storage.tank;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.alrolio.kelvin.impl.registry.GasTypeRegistry.AIR;
 
@@ -9,6 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.alrolio.clockwork.ClockworkBlocks;
+import org.alrolio.clockwork.ClockworkMod;
+import org.alrolio.clockwork.TestGame;
 import org.alrolio.kelvin.api.DuctNetwork;
 import org.alrolio.kelvin.api.DuctNode;
 import org.alrolio.kelvin.api.DuctNodePos;
@@ -16,12 +21,25 @@ import org.alrolio.kelvin.api.GasType;
 import org.alrolio.kelvin.api.NodeInfo;
 import org.alrolio.kelvin.api.nodes.PipeDuctNode;
 import org.alrolio.kelvin.api.nodes.TankDuctNode;
+import org.alrolio.kelvin.util.KelvinExtensions;
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_1799;
+import net.minecraft.class_1838;
+import net.minecraft.class_1935;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 
-/** O38: tank contents captured with their member blocks are shared out over the nodes the members end up in. */
+/**
+ * O38: tank contents captured with their member blocks are shared out over the nodes the members end up in, as
+ * duct tank blocks that a player places and breaks re-form their tanks.
+ */
 class DuctTankContentTransferTest {
 
     private final DuctNetwork<DuctNode> network = new DuctNetwork<>();
@@ -79,5 +97,49 @@ class DuctTankContentTransferTest {
 
         assertEquals(Map.of(AIR, 1.0), network.getNodeInfo().get(pos(0)).getCurrentGasMasses());
         assertEquals(500.0, network.getNodeInfo().get(pos(0)).getCurrentEnergy(), 1e-9);
+    }
+
+    /** The player places the item's block against the given face of the block at pos. */
+    private static void place(class_3222 player, class_1935 item, class_2338 pos, class_2350 face) {
+        player.method_6122(class_1268.field_5808, new class_1799(item));
+        player.method_5998(class_1268.field_5808).method_7909().method_7884(new class_1838(player, class_1268.field_5808,
+                new class_3965(pos.method_46558(), face, pos, false)));
+    }
+
+    @Test
+    void aPlacedTankBlockMergesTwoTanksAndBreakingItSplitsTheirGasByBlocks() {
+        class_3218 level = TestGame.level();
+        class_3222 player = TestGame.player(level, "Tanker");
+        class_2338 low = new class_2338(0, 64, 0);
+        class_2338 high = low.method_10069(0, 2, 0);
+        level.method_8501(low.method_10074(), class_2246.field_10340.method_9564());
+        level.method_8501(high.method_10084(), class_2246.field_10340.method_9564());
+        place(player, ClockworkBlocks.DUCT_TANK, low.method_10074(), class_2350.field_11036);
+        place(player, ClockworkBlocks.DUCT_TANK, high.method_10084(), class_2350.field_11033);
+        place(player, ClockworkBlocks.DUCT, high, class_2350.field_11034);
+        DuctNetwork<DuctNode> kelvin = ClockworkMod.getKelvin(level);
+        class_2960 dimension = level.method_27983().method_29177();
+        DuctNodePos lowNode = KelvinExtensions.INSTANCE.toDuctNodePos(low, dimension);
+        DuctNodePos highNode = KelvinExtensions.INSTANCE.toDuctNodePos(high, dimension);
+        DuctNodePos duct = KelvinExtensions.INSTANCE.toDuctNodePos(high.method_10069(1, 0, 0), dimension);
+        kelvin.getNodeInfo().get(lowNode).getCurrentGasMasses().put(AIR, 2.0);
+        kelvin.getNodeInfo().get(lowNode).setCurrentEnergy(4.0e5);
+        kelvin.getNodeInfo().get(highNode).getCurrentGasMasses().put(AIR, 1.0);
+        kelvin.getNodeInfo().get(highNode).setCurrentEnergy(2.0e5);
+
+        place(player, ClockworkBlocks.DUCT_TANK, low, class_2350.field_11036);
+        assertNull(kelvin.getNodeAt(highNode));
+        assertEquals(3.0, ((TankDuctNode) kelvin.getNodeAt(lowNode)).getSize());
+        assertEquals(Map.of(AIR, 3.0), kelvin.getNodeInfo().get(lowNode).getCurrentGasMasses());
+        assertEquals(6.0e5, kelvin.getNodeInfo().get(lowNode).getCurrentEnergy(), 1e-6);
+        assertNotNull(kelvin.getEdgeBetween(duct, lowNode), "the duct beside the top block joins the merged tank");
+
+        level.method_22352(low.method_10084(), true);
+        for (DuctNodePos node : List.of(lowNode, highNode)) {
+            assertEquals(1.0, ((TankDuctNode) kelvin.getNodeAt(node)).getSize());
+            assertEquals(1.0, kelvin.getNodeInfo().get(node).getCurrentGasMasses().get(AIR), 1e-12);
+            assertEquals(2.0e5, kelvin.getNodeInfo().get(node).getCurrentEnergy(), 1e-6);
+        }
+        assertNotNull(kelvin.getEdgeBetween(duct, highNode));
     }
 }
