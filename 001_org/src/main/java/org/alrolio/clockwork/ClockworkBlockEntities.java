@@ -20,6 +20,7 @@ import org.alrolio.clockwork.content.contraptions.phys.infuser.PhysicsInfuserBlo
 import org.alrolio.clockwork.content.contraptions.propeller.blades.BladeControllerBlockEntity;
 import org.alrolio.clockwork.content.curiosities.solver.SolverBlockEntity;
 import org.alrolio.clockwork.content.kinetics.universal_shaft.UniversalShaftBlockEntity;
+import org.alrolio.clockwork.content.logistics.gas.storage.tank.DuctTankBlockEntity;
 import org.alrolio.clockwork.content.logistics.gas.thermal.HeatExchangerBlockEntity;
 import org.alrolio.clockwork.content.logistics.gas.thermal.RadiatorBlockEntity;
 
@@ -40,6 +41,7 @@ public final class ClockworkBlockEntities {
     public static final Entry<HeatExchangerBlockEntity> HEAT_EXCHANGER = type("heat_exchanger",
             HeatExchangerBlockEntity::new, ClockworkBlocks.HEAT_EXCHANGER);
     public static final Entry<RadiatorBlockEntity> RADIATOR = type("radiator", RadiatorBlockEntity::new, ClockworkBlocks.RADIATOR);
+    public static final Entry<DuctTankBlockEntity> DUCT_TANK = type("duct_tank", DuctTankBlockEntity::new, ClockworkBlocks.DUCT_TANK);
     public static final Entry<UniversalShaftBlockEntity> UNIVERSAL_SHAFT = type("universal_shaft",
             UniversalShaftBlockEntity::new, ClockworkBlocks.UNIVERSAL_SHAFT);
     public static final Entry<SolverBlockEntity> SOLVER = type("solver", SolverBlockEntity::new, ClockworkBlocks.SOLVER);
