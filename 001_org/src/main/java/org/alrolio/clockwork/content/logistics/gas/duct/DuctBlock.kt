@@ -124,7 +124,7 @@ open class DuctBlock(properties: class_4970.class_2251) : class_2248(properties)
         val self = nodePosition(level, context.method_8037())
         val other = neighbourNode(level, context.method_8037().method_10093(context.method_8038()))
         val edge = kelvin.getEdgeBetween(self, other) as? ClockworkSmartEdge
-            ?: ClockworkSmartEdge(ConnectionType.PIPE, self, other, 0.3125, 0.375, 0.0).also {
+            ?: ClockworkSmartEdge(ConnectionType.PIPE, self, other, EDGE_RADIUS, EDGE_LENGTH, 0.0).also {
                 kelvin.addEdge(self, other, DuctNetworkUtils.configureMetalDuctEdge(it))
             }
         return if (edge.interact(player)) class_1269.field_5812 else class_1269.field_5811
@@ -154,7 +154,7 @@ open class DuctBlock(properties: class_4970.class_2251) : class_2248(properties)
                 kelvin.removeEdge(self, other)
             } else if (kelvin.getEdgeBetween(self, other) == null) {
                 kelvin.addEdge(self, other, DuctNetworkUtils.configureMetalDuctEdge(
-                    PipeDuctEdge(ConnectionType.PIPE, self, other, 0.3125, 0.375)
+                    PipeDuctEdge(ConnectionType.PIPE, self, other, EDGE_RADIUS, EDGE_LENGTH)
                 ))
             }
         }
@@ -168,6 +168,10 @@ open class DuctBlock(properties: class_4970.class_2251) : class_2248(properties)
         (level.method_8321(pos) as? INodeBlockEntity)?.getDuctNodePosition() ?: nodePosition(level, pos)
 
     companion object {
+        /** Each face's edge, plain or smart, is a pipe of this radius and length, in metres. */
+        private const val EDGE_RADIUS = 0.3125
+        private const val EDGE_LENGTH = 0.375
+
         /** One connection property per face, named after the face. */
         val CONNECTIONS: Map<class_2350, class_2746> =
             class_2350.values().associateWith { class_2746.method_11825(it.method_15434()) }
