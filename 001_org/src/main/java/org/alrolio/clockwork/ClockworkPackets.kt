@@ -62,7 +62,7 @@ object ClockworkPackets {
     /** The server's receivers, from the common start. */
     fun register() {
         for (channel in serverBoundChannels.values) {
-            ServerPlayNetworking.registerGlobalReceiver(channel.id) { server, player, buf ->
+            ServerPlayNetworking.registerGlobalReceiver(channel.id) { server, player, _, buf, _ ->
                 channel.decode(buf).handle(ServerNetworkContext(server, player))
             }
         }
@@ -71,7 +71,7 @@ object ClockworkPackets {
     /** The client's receivers, from the client start; the packet learns which player got it. */
     fun registerClient() {
         for (channel in clientBoundChannels.values) {
-            ClientPlayNetworking.registerGlobalReceiver(channel.id) { client, buf ->
+            ClientPlayNetworking.registerGlobalReceiver(channel.id) { client, _, buf, _ ->
                 val packet = channel.decode(buf)
                 packet.player = client.field_1724
                 packet.handle(ClientNetworkContext(client))

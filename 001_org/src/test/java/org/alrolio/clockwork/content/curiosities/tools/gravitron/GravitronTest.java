@@ -58,9 +58,9 @@ class GravitronTest {
             @SuppressWarnings("unchecked")
             Map<class_2960, ClientPlayNetworking.PlayChannelHandler> receivers =
                     (Map<class_2960, ClientPlayNetworking.PlayChannelHandler>) field.get(null);
-            receivers.computeIfPresent(new class_2960(ClockworkMod.MOD_ID, "gravitron_animation"), (id, mod) -> (client, buf) -> {
+            receivers.computeIfPresent(new class_2960(ClockworkMod.MOD_ID, "gravitron_animation"), (id, mod) -> (client, handler, buf, sender) -> {
                 RECEIVED.add(new GravitronAnimationPacket(ServerPlayNetworking.copy(buf)));
-                mod.receive(client, buf);
+                mod.receive(client, handler, buf, sender);
             });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -10,6 +10,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 
 public final class ServerPlayNetworking {
 
@@ -35,7 +36,10 @@ public final class ServerPlayNetworking {
     /** A packet the client of this player sent; a channel with no receiver is dropped. */
     public static void deliver(class_3222 player, class_2960 channel, class_2540 buf) {
         PlayChannelHandler handler = RECEIVERS.get(channel);
-        if (handler != null) handler.receive(player.method_51469().method_8503(), player, buf);
+        if (handler != null) {
+            handler.receive(player.method_51469().method_8503(), player, player.field_13987, buf,
+                    (id, reply) -> send(player, id, reply));
+        }
     }
 
     /** Each side reads its own bytes, as off a wire. */
@@ -46,6 +50,7 @@ public final class ServerPlayNetworking {
     @FunctionalInterface
     public interface PlayChannelHandler {
 
-        void receive(net.minecraft.server.MinecraftServer server, class_3222 player, class_2540 buf);
+        void receive(net.minecraft.server.MinecraftServer server, class_3222 player, class_3244 handler, class_2540 buf,
+                     PacketSender responseSender);
     }
 }
