@@ -141,6 +141,7 @@ class UniversalShaftBlock(properties: class_4970.class_2251?) :
         tag.method_10569("otherPosXr", newOffset.method_10263())
         tag.method_10569("otherPosYr", newOffset.method_10264())
         tag.method_10569("otherPosZr", newOffset.method_10260())
+        oldShipIdToNewId[oldId]?.let { tag.method_10544("otherShipId", it) }
 
         return tag
     }
