@@ -39,8 +39,8 @@ public class MixinGimbalLinkedControllerItem {
     }
 
     /**
-     * Never cleared. A later toggleBindMode from any caller hands on the last stored face, or null
-     * if no gimbal bearing was clicked yet.
+     * Cleared once handed on, so a later toggleBindMode from another caller leaves the shared
+     * storage as that caller set it.
      */
     @Unique
     public class_2350 clickedFace = null;
@@ -72,7 +72,7 @@ public class MixinGimbalLinkedControllerItem {
         if (ClockworkBlocks.GIMBAL_BEARING.has(hitState)) {
             // This must be stored before toggleBindMode is called, because the hook on that method
             // copies this field into the shared storage.
-            clickedFace = pContext.method_8038();
+            clickedFace = world.field_9236 ? pContext.method_8038() : null;
 
             // Bind mode is only toggled when world.field_9236 is true. The call and result below
             // apply either way.
@@ -93,6 +93,9 @@ public class MixinGimbalLinkedControllerItem {
      */
     @Inject(method = "toggleBindMode", at = @At("HEAD"), remap = false)
     private void injectToggleBindMode(class_2338 pos, CallbackInfo ci) {
-        LinkedControllerClientHandlerMixinStorage.face = this.clickedFace;
+        if (this.clickedFace != null) {
+            LinkedControllerClientHandlerMixinStorage.face = this.clickedFace;
+            this.clickedFace = null;
+        }
     }
 }
