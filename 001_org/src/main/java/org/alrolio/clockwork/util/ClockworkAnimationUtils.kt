@@ -99,9 +99,9 @@ class ClockworkAnimationUtils {
 
                 transform.offset.add(piv)
 
-                transform.rotation.rotate(Quaternionf().rotateXYZ(rot.x() * 57.295776f,
-                        rot.y() * 57.295776f,
-                        rot.z() * 57.295776f))
+                transform.rotation.rotate(Quaternionf().rotateXYZ(rot.x(),
+                        rot.y(),
+                        rot.z()))
 
                 transform.offset.add(piv.negate())
             }
