@@ -23,7 +23,7 @@ public class CWServer extends ConfigBase {
     public final ConfigInt maxBladeSize = i(8, 1, 64, "maxBladeSize", Comments.maxBladeSize);
 
     // ===== 热气球 / 浮力 =====
-    public final ConfigGroup balloons = group(1, "balloons", Comments.balloons);
+    public final ConfigGroup balloons = group(0, "balloons", Comments.balloons);
     public final ConfigFloat balloonForceMultiplier = f(1.0F, 0.0F, 100.0F, "balloonForceMultiplier", Comments.balloonForceMultiplier);
     // 气球内部体积扫描的方块数上限，防止卡顿
     public final ConfigInt balloonMaxScanVolume = i(20000, 64, 2_000_000, "balloonMaxScanVolume", Comments.balloonMaxScanVolume);
@@ -36,7 +36,7 @@ public class CWServer extends ConfigBase {
     public final ConfigInt balloonMaxRaycastDistance = i(16, 1, 128, "balloonMaxRaycastDistance", Comments.balloonMaxRaycastDistance);
 
     // ===== 气体网络 =====
-    public final ConfigGroup gas = group(2, "gas", Comments.gas);
+    public final ConfigGroup gas = group(0, "gas", Comments.gas);
     // 每 tick 压力自然衰减比例（0 = 不漏气）
     public final ConfigFloat gasPressureDecay = f(0.02F, 0.0F, 1.0F, "gasPressureDecay", Comments.gasPressureDecay);
     /**
@@ -94,11 +94,11 @@ public class CWServer extends ConfigBase {
     public final ConfigFloat heaterSeethingTemp = f(1300.0F, 1.0F, 10_000.0F, "heaterSeethingTemp", Comments.heaterSeethingTemp);
 
     // ===== 机械 / 动力部件 =====
-    public final ConfigGroup kinetics = group(3, "kinetics", Comments.kinetics);
+    public final ConfigGroup kinetics = group(0, "kinetics", Comments.kinetics);
     // 通用轴 / 伸缩杆允许的最大连接距离（格），超出后连接自动崩断
     public final ConfigFloat maxUniversalJointDistance = f(32.0F, 1.0F, 1024.0F, "maxUniversalJointDistance", Comments.maxUniversalJointDistance);
     // 物理轴承家族的伺服增益，按单位转动惯量计
-    public final ConfigGroup bearings = group(4, "bearings", Comments.bearings);
+    public final ConfigGroup bearings = group(0, "bearings", Comments.bearings);
     public final ConfigFloat bearingStiffness = f(60.0F, 0.0F, 1_000_000.0F, "bearingStiffness", Comments.bearingStiffness);
     public final ConfigFloat bearingDamping = f(12.0F, 0.0F, 1_000_000.0F, "bearingDamping", Comments.bearingDamping);
     public final ConfigFloat bearingFriction = f(8.0F, 0.0F, 1_000_000.0F, "bearingFriction", Comments.bearingFriction);
@@ -110,7 +110,7 @@ public class CWServer extends ConfigBase {
     public final ConfigFloat bearingLockDamping = f(60.0F, 0.0F, 1_000_000.0F, "bearingLockDamping", Comments.bearingLockDamping);
     public final ConfigFloat bearingMaxSpeed = f(128.0F, 1.0F, 1024.0F, "bearingMaxSpeed", Comments.bearingMaxSpeed);
     // 襟翼轴承：摆动幅度 [度] 与输入轴每转 1 度推进的摆动相位 [弧度/度]
-    public final ConfigGroup flap = group(5, "flap", Comments.flap);
+    public final ConfigGroup flap = group(0, "flap", Comments.flap);
     public final ConfigFloat flapAmplitudeDegrees = f(35.0F, 0.0F, 90.0F, "flapAmplitudeDegrees", Comments.flapAmplitudeDegrees);
     /**
      * One full input turn at the default advances the phase by 360 × 0.35 = 126 rad, which is
@@ -119,14 +119,14 @@ public class CWServer extends ConfigBase {
     public final ConfigFloat flapPhasePerShaftDegree = f(0.35F, 0.0F, 10.0F, "flapPhasePerShaftDegree", Comments.flapPhasePerShaftDegree);
 
     // ===== 物理灌注器 =====
-    public final ConfigGroup infuser = group(6, "infuser", Comments.infuser);
+    public final ConfigGroup infuser = group(0, "infuser", Comments.infuser);
     // 装配时长（tick），装配中再次右键可跳过
     public final ConfigInt infuserAssemblyTicks = i(60, 1, 2400, "assemblyTicks", Comments.infuserAssemblyTicks);
     // 防止选中过大区域卡死
     public final ConfigInt infuserMaxBlocks = i(8192, 1, 2_000_000, "maxBlocks", Comments.infuserMaxBlocks);
 
     // ===== 姿态控制：陀螺 / 反作用轮 =====
-    public final ConfigGroup attitude = group(7, "attitude", Comments.attitude);
+    public final ConfigGroup attitude = group(0, "attitude", Comments.attitude);
     // 陀螺稳定强度倍率，单位 1/s，乘在 0..100 的转速曲线上
     public final ConfigFloat gyroStrength = f(1.0F, 0.0F, 100.0F, "gyroStrength", Comments.gyroStrength);
     // 单个陀螺每物理刻允许施加的最大力矩 [N*m]——绝对上限，兜底用
@@ -138,7 +138,7 @@ public class CWServer extends ConfigBase {
     public final ConfigFloat reactionWheelEffectiveness = f(1.0F, 0.0F, 100.0F, "reactionWheelEffectiveness", Comments.reactionWheelEffectiveness);
 
     // ===== 机翼 / 襟翼（气动力：platform/CWWingForces 读这里）=====
-    public final ConfigGroup wing = group(8, "wing", Comments.wing);
+    public final ConfigGroup wing = group(0, "wing", Comments.wing);
     // 单块机翼的参考面积 [m²]——旧版按方块数累加
     public final ConfigFloat wingArea = f(1.0F, 0.01F, 100.0F, "area", Comments.wingArea);
     public final ConfigFloat wingForceMultiplier = f(1.0F, 0.0F, 100.0F, "forceMultiplier", Comments.wingForceMultiplier);
@@ -151,7 +151,7 @@ public class CWServer extends ConfigBase {
     public final ConfigFloat wingMaxAcceleration = f(20.0F, 0.0F, 200.0F, "maxAcceleration", Comments.wingMaxAcceleration);
 
     // ===== 糖火箭 =====
-    public final ConfigGroup sugarRocket = group(9, "sugar_rocket", Comments.sugarRocket);
+    public final ConfigGroup sugarRocket = group(0, "sugar_rocket", Comments.sugarRocket);
     public final ConfigFloat sugarRocketThrust = f(2000.0F, 0.0F, 10_000_000.0F, "thrustPerPower", Comments.sugarRocketThrust);
     /**
      * The peak thrust is maxPower × thrustPerPower. The defaults give 8 × 2000 = 16000 N, and the
@@ -160,7 +160,7 @@ public class CWServer extends ConfigBase {
     public final ConfigInt sugarRocketMaxPower = i(8, 1, 64, "maxPower", Comments.sugarRocketMaxPower);
 
     // ===== 热气球浮力（体积扫描模型）=====
-    public final ConfigGroup ballooner = group(10, "ballooner", Comments.ballooner);
+    public final ConfigGroup ballooner = group(0, "ballooner", Comments.ballooner);
     public final ConfigInt balloonerMaxScanVolume = i(4000, 8, 2_000_000, "maxScanVolume", Comments.balloonerMaxScanVolume);
     /**
      * The scan cap bounds the lift of one balloon. The defaults allow at most 4000 × 2 = 8000 N
@@ -170,7 +170,7 @@ public class CWServer extends ConfigBase {
 
     // ===== 对接口（惰性轴承）的自由铰链参数 =====
     // 对接口切到自由态时的粘性阻尼
-    public final ConfigGroup spinoffBearing = group(11, "spinoff_bearing", Comments.spinoffBearing);
+    public final ConfigGroup spinoffBearing = group(0, "spinoff_bearing", Comments.spinoffBearing);
     /**
      * A value of 0 leaves the free hinge spinning with no resistance.
      */
@@ -178,7 +178,7 @@ public class CWServer extends ConfigBase {
 
     // ===== 重力枪（gravitron）=====
     // 力与速度一律 SI（N、m/s）
-    public final ConfigGroup gravitron = group(12, "gravitron", Comments.gravitron);
+    public final ConfigGroup gravitron = group(0, "gravitron", Comments.gravitron);
     public final ConfigFloat gravitronReach = f(16.0F, 1.0F, 128.0F, "reach", Comments.gravitronReach);
     public final ConfigFloat gravitronHoldDistance = f(6.0F, 1.0F, 64.0F, "holdDistance", Comments.gravitronHoldDistance);
     public final ConfigFloat gravitronPositionGain = f(1.2F, 0.05F, 8.0F, "positionGain", Comments.gravitronPositionGain);
@@ -205,7 +205,7 @@ public class CWServer extends ConfigBase {
     public final ConfigInt gravitronMaxGrabMass = i(2_000_000, 1, 2_000_000_000, "maxGrabMass", Comments.gravitronMaxGrabMass);
 
     // ===== 解算器（solver）光束观感参数 =====
-    public final ConfigGroup solver = group(13, "solver", Comments.solver);
+    public final ConfigGroup solver = group(0, "solver", Comments.solver);
     public final ConfigFloat solverBeamWidth = f(0.35F, 0.01F, 2.0F, "beamWidth", Comments.solverBeamWidth);
     // 光束颜色（0xRRGGBB，默认白色），与 beam.png 贴图相乘
     public final ConfigInt solverBeamColor = i(0xFFFFFF, 0, 0xFFFFFF, "beamColor", Comments.solverBeamColor);
