@@ -133,8 +133,8 @@ public class GyroBlockEntity extends KineticBlockEntity implements BlockEntitySu
 	// Sigmoid mapping of rotation speed to gyro strength, capped at SPEED_FORCE_MAX.
 	private double speedToForce(final float speed) {
 		// Speed 0 gives about 0.32 and speed 120 gives 64. The cap of 100 is reached near 146, and
-		// negative speeds give almost nothing.
-		final double value = 128.0 / (1.0 + Math.exp(6.0 - speed * 0.05));
+		// only the magnitude counts, so either direction of rotation gives the same strength.
+		final double value = 128.0 / (1.0 + Math.exp(6.0 - Math.abs(speed) * 0.05));
 		return Math.clamp(value, 0.0, SPEED_FORCE_MAX);
 	}
 
