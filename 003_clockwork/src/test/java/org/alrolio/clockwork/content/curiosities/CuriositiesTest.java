@@ -31,6 +31,7 @@ import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.curiosities.aeronaut.CWAeronautIndex;
 import org.alrolio.clockwork.content.curiosities.food.CWFoodIndex;
 import org.alrolio.clockwork.content.curiosities.meteor.CWMeteorIndex;
+import org.alrolio.clockwork.content.curiosities.meteor.MeteorGenerator;
 import org.alrolio.clockwork.content.curiosities.tools.CWToolsIndex;
 import org.alrolio.clockwork.index.CWBlocks;
 import org.alrolio.clockwork.index.CWSounds;
@@ -88,6 +89,11 @@ class CuriositiesTest {
         // It starts where it was built, around 30 blocks above the asteroid block.
         double y = meteor.logicalPose().position().y();
         assertTrue(y > 15 && y < 45, "meteor at y " + y);
+
+        // One centred at the top of the world is cut off at the build height.
+        List<BlockPos> top = MeteorGenerator.generate(level, new BlockPos(0, 320, 0), 0.035, 10, 3);
+        assertFalse(top.isEmpty());
+        assertTrue(top.stream().allMatch(pos -> pos.getY() < 320));
     }
 
     @Test

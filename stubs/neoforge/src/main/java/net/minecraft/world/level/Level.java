@@ -97,6 +97,11 @@ public abstract class Level implements LevelAccessor {
         return chunk;
     }
 
+    /** The overworld's build height: blocks stand from y -64 up to, not including, y 320. */
+    public boolean isOutsideBuildHeight(BlockPos pos) {
+        return pos.getY() < -64 || pos.getY() >= 320;
+    }
+
     /** Writes a state with no calls to any block, as a chunk write does; returns the old state. */
     public BlockState putStateRaw(BlockPos pos, BlockState state) {
         BlockState old = getBlockState(pos);

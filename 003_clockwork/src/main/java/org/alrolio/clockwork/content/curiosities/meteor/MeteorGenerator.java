@@ -71,7 +71,7 @@ public final class MeteorGenerator {
 
                     final BlockState state = chooseState(level, pos, field, perturbed);
 
-                    if (state != null) {
+                    if (state != null && !level.isOutsideBuildHeight(pos)) {
                         // This writes into the chunk directly rather than through the level, so
                         // this call sends no neighbour updates.
                         level.getChunkAt(pos).setBlockState(pos, state, false);
