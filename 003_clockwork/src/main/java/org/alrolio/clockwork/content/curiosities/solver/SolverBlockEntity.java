@@ -63,6 +63,10 @@ public class SolverBlockEntity extends SmartBlockEntity implements IHaveGoggleIn
     /** How far out the beam currently reaches, in blocks. Synced to clients for rendering. */
     private double beamDistance = BEAM_LENGTH;
 
+    /** The block the beam burned on the last server tick, or null if none is known yet. */
+    @Nullable
+    private BlockPos lastTarget;
+
     public SolverBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
@@ -113,6 +117,8 @@ public class SolverBlockEntity extends SmartBlockEntity implements IHaveGoggleIn
         }
 
         hasTarget = true;
+        if (lastTarget != null && !target.equals(lastTarget)) destroyProgress = 0;
+        lastTarget = target;
         // This keeps the rendered beam length within [0, BEAM_LENGTH].
         beamDistance = Math.min(BEAM_LENGTH, origin.distanceTo(hit.getLocation()));
 
