@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
@@ -183,12 +184,12 @@ public class SolverRenderer extends SmartBlockEntityRenderer<SolverBlockEntity> 
                                float nx, float ny, float nz,
                                float u, float v,
                                float r, float g, float b, float a) {
-        // Lighting is forced to full-bright and the overlay to 0, so the light and overlay passed
+        // Lighting is forced to full-bright and the overlay to none, so the light and overlay passed
         // to renderSafe are ignored.
         vc.addVertex(pose, x, y, z)
                 .setColor(r, g, b, a)
                 .setUv(u, v)
-                .setOverlay(0)
+                .setOverlay(OverlayTexture.NO_OVERLAY)
                 .setUv2(LightTexture.FULL_BRIGHT, LightTexture.FULL_BRIGHT)
                 .setNormal(pose, nx, ny, nz);
     }
