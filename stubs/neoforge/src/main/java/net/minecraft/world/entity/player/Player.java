@@ -35,6 +35,10 @@ public abstract class Player extends LivingEntity {
         if (!main.isEmpty()) {
             main.getItem().inventoryTick(main, level(), this, 0, true);
         }
+        ItemStack offhand = getOffhandItem();
+        if (!offhand.isEmpty()) {
+            offhand.getItem().inventoryTick(offhand, level(), this, 0, false);
+        }
         for (int slot = 0; slot < inventory.items.size(); slot++) {
             ItemStack stack = inventory.items.get(slot);
             if (!stack.isEmpty()) {

@@ -132,9 +132,10 @@ public class GravitronItem extends Item {
         if (hold == null) {
             return;
         }
-        if (isSelected) {
+        if (isSelected || player.getOffhandItem() == stack) {
             hold.aimFrom(player);
-        } else if (!(player.getMainHandItem().getItem() instanceof GravitronItem)) {
+        } else if (!(player.getMainHandItem().getItem() instanceof GravitronItem)
+            && !(player.getOffhandItem().getItem() instanceof GravitronItem)) {
             // Switching away lets go at once; another gravitron in the hand keeps steering.
             release(player);
         }

@@ -94,6 +94,14 @@ class GravitronTest {
             // The hold spot is 6 blocks ahead of the eyes.
             assertEquals(0.0, ship.logicalPose().transformPosition(grabbed, new Vector3d()).distance(0.5, 1.53, 6.0), 0.1);
             assertEquals("vs_clockwork.gravitron.msg.released", use(player, CWToolsIndex.GRAVITRON.get(), GravitronTools.GRAB));
+
+            // Held in the other hand, with nothing in the main hand, it keeps its hold as well.
+            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(CWToolsIndex.GRAVITRON.get()));
+            player.gameMode.useItem(player, level, player.getOffhandItem(), InteractionHand.OFF_HAND);
+            TestGame.tick(level, 1);
+            player.gameMode.useItem(player, level, player.getOffhandItem(), InteractionHand.OFF_HAND);
+            assertEquals("vs_clockwork.gravitron.msg.released", player.messages().get(player.messages().size() - 1).getString());
         } finally {
             ClockworkConfig.server().gravitronMaxGrabMass.set(2_000_000);
             ClockworkConfig.server().gravitronMaxAcceleration.set(60.0);
