@@ -39,6 +39,8 @@ public class HandheldSawItem extends AxeItem {
         // rather than full states, so differing properties still match. The first mismatch or gap
         // ends the fell.
         for (int i = 1; i <= MAX_FELL_HEIGHT; i++) {
+            if (stack.isEmpty())
+                break;
             BlockPos pos = origin.above(i);
             BlockState upState = level.getBlockState(pos);
             if (upState.getBlock() != state.getBlock())

@@ -49,6 +49,17 @@ class HandheldSawTest {
         assertFalse(level.getBlockState(CUT.above().east()).isAir());
         assertFalse(level.getBlockState(CUT.below()).isAir());
         assertEquals(4, saw.getDamageValue());
+
+        // A saw with two uses left breaks partway up, and the rest of the trunk stands.
+        ServerPlayer other = TestGame.player(TestGame.level());
+        ServerLevel second = trunk(other, CWBlocks.BALLOON_CASING.get());
+        ItemStack worn = new ItemStack(CWToolsIndex.HANDHELD_SAW.get());
+        worn.setDamageValue(worn.getMaxDamage() - 2);
+        other.setItemInHand(InteractionHand.MAIN_HAND, worn);
+        other.gameMode.destroyBlock(CUT);
+        assertTrue(worn.isEmpty());
+        assertTrue(second.getBlockState(CUT.above(2)).isAir());
+        assertFalse(second.getBlockState(CUT.above(3)).isAir());
     }
 
     @Test
