@@ -15,7 +15,7 @@ import org.alrolio.clockwork.content.physicalities.wing.WingColorSyncPacket;
 /**
  * MOD bus registrations for the kinetics domain.
  */
-@EventBusSubscriber(modid = "vs_clockwork")
+@EventBusSubscriber(modid = "vs_clockwork", bus = EventBusSubscriber.Bus.MOD)
 public final class CWKineticsModBus {
 
     /**
