@@ -21,6 +21,7 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.alrolio.clockwork.content.kinetics.CWKineticsIndex;
@@ -102,6 +103,10 @@ public class CommandSeatBlock extends HorizontalKineticBlock implements IBE<Comm
     public static void sitDown(final Level level, final BlockPos pos, final Entity rider) {
         // The seat entity is spawned only on the server.
         if (level.isClientSide) {
+            return;
+        }
+        // A seat in this block that already carries a rider stays that rider's alone.
+        if (!level.getEntitiesOfClass(CommandSeatEntity.class, new AABB(pos), Entity::isVehicle).isEmpty()) {
             return;
         }
         final CommandSeatEntity seat = CWKineticsIndex.COMMAND_SEAT_ENTITY.get().create(level);

@@ -3,6 +3,7 @@ package org.alrolio.clockwork.content.kinetics.sequenced_seat;
 import static org.alrolio.clockwork.TestGame.GAME;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -96,6 +97,10 @@ class CommandSeatTest {
             // Sitting down: the client's copy of the seat sends the held keys for it.
             TestGame.use(player, ItemStack.EMPTY, SEAT, Direction.UP);
             CommandSeatEntity ridden = assertInstanceOf(CommandSeatEntity.class, player.getVehicle());
+            // The seat is taken: a second player clicking it stays on foot.
+            ServerPlayer other = TestGame.player(level);
+            TestGame.use(other, ItemStack.EMPTY, SEAT, Direction.UP);
+            assertNull(other.getVehicle());
             CommandSeatEntity copy = CWKineticsIndex.COMMAND_SEAT_ENTITY.get().create(clientLevel);
             copy.setId(ridden.getId());
             clientLevel.addFreshEntity(copy);
