@@ -72,10 +72,11 @@ public class UniversalJointItem extends Item {
             message(player, "vs_clockwork.universal_joint.too_far");
             return InteractionResult.FAIL;
         }
+        final boolean alreadyLinked = first.getConnectedJoint() == joint;
         first.connectTo(joint);
         // connectTo leaves both ends alone when either cannot take the link, so the item is only
-        // spent when the link really stands.
-        if (first.getConnectedJoint() != joint) {
+        // spent when a new link really stands.
+        if (alreadyLinked || first.getConnectedJoint() != joint) {
             message(player, "vs_clockwork.universal_joint.refused");
             return InteractionResult.FAIL;
         }
