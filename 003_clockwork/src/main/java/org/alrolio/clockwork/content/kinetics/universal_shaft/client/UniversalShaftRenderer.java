@@ -88,10 +88,10 @@ public class UniversalShaftRenderer extends SafeBlockEntityRenderer<UniversalSha
         // For example, a length of 3 gives maxV = 3.2, a little over three texture repeats.
         final float maxV = length / TEXTURE_PERIOD;
 
-        quad(vb, ms, RADIUS, RADIUS, -RADIUS, -RADIUS, 1f, 0f, length, maxV, lightStart, lightEnd);
-        quad(vb, ms, -RADIUS, -RADIUS, RADIUS, RADIUS, -1f, 0f, length, maxV, lightStart, lightEnd);
-        quad(vb, ms, RADIUS, -RADIUS, RADIUS, -RADIUS, 0f, 1f, length, maxV, lightStart, lightEnd);
-        quad(vb, ms, -RADIUS, RADIUS, -RADIUS, RADIUS, 0f, -1f, length, maxV, lightStart, lightEnd);
+        quad(vb, ms, RADIUS, -RADIUS, RADIUS, RADIUS, 1f, 0f, length, maxV, lightStart, lightEnd);
+        quad(vb, ms, -RADIUS, RADIUS, -RADIUS, -RADIUS, -1f, 0f, length, maxV, lightStart, lightEnd);
+        quad(vb, ms, RADIUS, RADIUS, -RADIUS, RADIUS, 0f, 1f, length, maxV, lightStart, lightEnd);
+        quad(vb, ms, -RADIUS, -RADIUS, RADIUS, -RADIUS, 0f, -1f, length, maxV, lightStart, lightEnd);
 
         ms.popPose();
     }
