@@ -8,7 +8,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 /**
  * Event subscriber for the logistics module's registry events.
  */
-@EventBusSubscriber(modid = "vs_clockwork")
+@EventBusSubscriber(modid = "vs_clockwork", bus = EventBusSubscriber.Bus.MOD)
 public final class CWLogisticsModBus {
     private CWLogisticsModBus() {
     }
