@@ -97,8 +97,8 @@ public abstract class GasKineticNodeBlockEntity extends GeneratingKineticBlockEn
     @Override
     public boolean addToGoggleTooltip(final List<Component> tooltip, final boolean isPlayerSneaking) {
         final boolean gas = GasNodeTooltip.add(this, tooltip, isPlayerSneaking);
-        // The non-short-circuit & always appends the kinetic lines. The result is true only when
-        // both parts report content.
-        return gas & super.addToGoggleTooltip(tooltip, isPlayerSneaking);
+        // The non-short-circuit | always appends the kinetic lines. The result is true when
+        // either part reports content.
+        return gas | super.addToGoggleTooltip(tooltip, isPlayerSneaking);
     }
 }
