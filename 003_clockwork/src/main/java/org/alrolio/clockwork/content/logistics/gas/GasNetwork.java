@@ -75,14 +75,18 @@ final class GasNetwork {
 
                     // Handle each unordered connection once, from the side with
                     // the smaller position.
-                    if (bIdentity <= aIdentity || !seenNeighbours.add(bIdentity)) {
-                        // Once b is recorded, later endpoints of a that face b are skipped, even
-                        // if this pair fails the checks below.
+                    if (bIdentity <= aIdentity) {
                         continue;
                     }
 
                     // Both sides must accept the connection from their own port.
                     if (!b.gasConnectedAt(bPos, dir.getOpposite())) {
+                        continue;
+                    }
+
+                    if (!seenNeighbours.add(bIdentity)) {
+                        // Once b is recorded through an accepted port pair, later endpoints of a
+                        // that face b are skipped.
                         continue;
                     }
 
