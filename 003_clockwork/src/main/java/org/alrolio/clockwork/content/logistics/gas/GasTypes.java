@@ -33,28 +33,28 @@ public final class GasTypes {
      * of each type after it.
      */
     public static final GasType EXHAUST = register("vs_clockwork", "exhaust", "Exhaust",
-            1.98, 2.846, 0x5A5A5A);
+            1.98, 2846.0, 0x5A5A5A);
 
     public static final GasType STEAM = register("vs_clockwork", "steam", "Steam",
-            0.762, 2.2, 0xE0E8F0);
+            0.762, 2200.0, 0xE0E8F0);
 
     public static final GasType PHLOGISTON = register("vs_clockwork", "phlogiston", "Phlogiston",
-            3.0, 14.3, 0xFF7B2A);
+            3.0, 14300.0, 0xFF7B2A);
 
     public static final GasType AETHER = register("vs_clockwork", "aether", "Aether",
-            0.166, 5.1832, 0x9BE8FF);
+            0.166, 5183.2, 0x9BE8FF);
 
     public static final GasType STELLANE = register("vs_clockwork", "stellane", "Stellane",
-            0.08988, 14.3, 0xFFD9F0);
+            0.08988, 14300.0, 0xFFD9F0);
 
     public static final GasType BOG = register("vs_clockwork", "bog", "Bog",
-            0.657, 2.2, 0x7FBF6A);
+            0.657, 2200.0, 0x7FBF6A);
 
     public static final GasType VITRIOL = register("vs_clockwork", "vitriol", "Vitriol",
-            2.2, 8.0, 0xC8E04A);
+            2.2, 8000.0, 0xC8E04A);
 
     public static final GasType OZONITE = register("vs_clockwork", "ozonite", "Ozonite",
-            1.15, 0.92, 0x7AB8FF);
+            1.15, 920.0, 0x7AB8FF);
 
     private GasTypes() {}
 

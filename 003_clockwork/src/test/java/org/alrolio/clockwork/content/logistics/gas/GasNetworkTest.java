@@ -117,6 +117,15 @@ class GasNetworkTest {
         mix.absorb(hot);
         assertEquals(expected, mix.temperature(), 1.0e-6);
         assertEquals(101325.0 * 2.5 * expected / 293.0, mix.pressure(1.0), 1.0e-3);
+        // A kilogram of steam takes about twice the heat per kelvin of a kilogram of air, so it
+        // pulls the blend past the middle of the two temperatures.
+        GasMix air = new GasMix();
+        air.addMass(GasTypes.AIR, 1.0);
+        GasMix steam = new GasMix();
+        steam.addMass(GasTypes.STEAM, 1.0);
+        steam.setTemperature(400.0);
+        air.absorb(steam);
+        assertTrue(air.temperature() > (293.0 + 400.0) / 2, "blend at " + air.temperature());
 
         CompoundTag tag = new CompoundTag();
         mix.save(tag);
