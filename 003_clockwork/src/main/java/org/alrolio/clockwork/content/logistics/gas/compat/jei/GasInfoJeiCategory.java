@@ -62,7 +62,7 @@ public final class GasInfoJeiCategory implements IRecipeCategory<GasInfoJeiCateg
 
     @Override
     public int getHeight() {
-        return 50;
+        return 68;
     }
 
     @Override
