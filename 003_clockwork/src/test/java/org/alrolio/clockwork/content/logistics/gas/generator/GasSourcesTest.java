@@ -66,9 +66,10 @@ class GasSourcesTest {
         assertEquals(39 * 64 * 1.0e-4, made, 2 * 64 * 1.0e-4);
         assertTrue(mix(pos.east()).massOf(GasTypes.AIR) > 0.0);
         assertEquals(0.0, mix(pos).massOf(GasTypes.AETHER));
-        // Drawn frame by frame, the bag inflates with the shaft and bursts in a puff of steam.
+        // Drawn a frame each game tick, the bag inflates with the shaft and bursts in a puff of steam.
         AirCompressorRenderer renderer = new AirCompressorRenderer(new BlockEntityRendererProvider.Context());
         for (int frame = 0; frame < 30 && !compressor.hasClientBurst(); frame++) {
+            tick(level, 1);
             renderer.render(compressor, 1.0F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0, 0);
         }
         assertTrue(compressor.hasClientBurst());

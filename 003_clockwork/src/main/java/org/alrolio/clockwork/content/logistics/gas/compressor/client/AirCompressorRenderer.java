@@ -19,15 +19,18 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.alrolio.clockwork.content.logistics.gas.compressor.AirCompressorBlockEntity;
 
 // == Visual Effects ==
 public class AirCompressorRenderer extends KineticBlockEntityRenderer<AirCompressorBlockEntity> {
     /**
-     * Example: at 150 rpm the multiplier is about 0.1, so inflate moves by 0.1 × partialTicks per
-     * frame.
+     * Example: at 150 rpm the multiplier is about 0.1, so inflate moves by 0.1 per game tick.
      */
     private static final float SPEED_TO_INFLATE = 0.00066666666F;
+    private static final Map<AirCompressorBlockEntity, Double> LAST_RENDER_TIME = new WeakHashMap<>();
     private static final float FABRIC_BASE_SCALE_Y = 0.5F;
     /**
      * The fabric scales about this height. Translating by pivot × (1 − scale) keeps y = 13/16
@@ -106,13 +109,16 @@ public class AirCompressorRenderer extends KineticBlockEntityRenderer<AirCompres
     private static void advanceInflate(AirCompressorBlockEntity be, float partialTicks) {
         // While paused, inflation neither grows nor shrinks.
         if (Minecraft.getInstance().isPaused()) return;
+        double now = be.getLevel().getGameTime() + partialTicks;
+        Double last = LAST_RENDER_TIME.put(be, now);
+        float elapsed = last == null ? 0 : (float) Math.max(0, now - last);
 
         // The fabric deflates whenever it is not ACTIVE, and also after a burst until it is fully
         // empty again.
         boolean inflating = !be.hasClientBurst() && be.status() == AirCompressorBlockEntity.CompressorStatus.ACTIVE;
         float speed = be.getSpeed();
         float speedMultiplier = Float.isFinite(speed) ? Math.abs(speed) * SPEED_TO_INFLATE : 0;
-        float delta = partialTicks * speedMultiplier * (inflating ? 1 : -1);
+        float delta = elapsed * speedMultiplier * (inflating ? 1 : -1);
         // Skipping a non-finite step leaves the current inflation untouched.
         if (!Float.isFinite(delta)) return;
 
