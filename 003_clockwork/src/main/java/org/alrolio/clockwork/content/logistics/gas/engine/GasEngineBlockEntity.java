@@ -7,6 +7,8 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -121,5 +123,25 @@ public class GasEngineBlockEntity extends GasNodeBlockEntity {
         );
 
         return super.addToGoggleTooltip(tooltip, isPlayerSneaking);
+    }
+
+    @Override
+    protected void write(final CompoundTag tag, final HolderLookup.Provider provider, final boolean clientPacket) {
+        // The rates are only worked out on the server, so client packets carry them for the goggle
+        // tooltip. Saves leave them out: a missing tag reads back as 0 and the next tick rates anew.
+        if (clientPacket) {
+            tag.putFloat("TemperatureEfficiency", temperatureEfficiency);
+            tag.putFloat("FlowEfficiency", flowEfficiency);
+            tag.putDouble("SmoothedFlow", smoothedFlow);
+        }
+        super.write(tag, provider, clientPacket);
+    }
+
+    @Override
+    protected void read(final CompoundTag tag, final HolderLookup.Provider provider, final boolean clientPacket) {
+        super.read(tag, provider, clientPacket);
+        temperatureEfficiency = tag.getFloat("TemperatureEfficiency");
+        flowEfficiency = tag.getFloat("FlowEfficiency");
+        smoothedFlow = tag.getDouble("SmoothedFlow");
     }
 }
