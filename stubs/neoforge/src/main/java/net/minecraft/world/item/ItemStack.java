@@ -83,6 +83,12 @@ public final class ItemStack {
         return isEmpty() ? 0 : Items.burnTime(item);
     }
 
+    /** What is left when one of this stack is used up, as a bucket after lava; empty for most items. */
+    public ItemStack getCraftingRemainingItem() {
+        Item remainder = isEmpty() ? null : item.properties().craftingRemainder;
+        return remainder == null ? EMPTY : new ItemStack(remainder);
+    }
+
     public boolean isEmpty() {
         return this == EMPTY || item == null || count <= 0;
     }

@@ -123,6 +123,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         return false;
     }
 
+    /** Drops the stack as an item entity at the centre of pos. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        net.minecraft.world.Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
+    }
+
     public static void registerItem(Block block, Item item) {
         BLOCK_ITEMS.put(block, item);
     }

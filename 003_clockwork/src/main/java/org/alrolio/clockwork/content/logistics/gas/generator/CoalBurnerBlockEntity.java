@@ -8,6 +8,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -42,7 +43,11 @@ public class CoalBurnerBlockEntity extends GasNodeBlockEntity {
             return false;
         }
         burnTicks += burnTime;
+        final ItemStack remainder = stack.getCraftingRemainingItem();
         stack.shrink(1);
+        if (level != null && !remainder.isEmpty()) {
+            Block.popResource(level, worldPosition, remainder);
+        }
         setChanged();
         sendData();
         return true;
