@@ -100,6 +100,8 @@ public class HosePortBlockEntity extends GasNodeBlockEntity implements Universal
         otherPort.connectedPos = worldPosition;
         otherPort.connectedBe = this;
         otherPort.main = false;
+        setChanged();
+        otherPort.setChanged();
         sendData();
         otherPort.sendData();
     }
