@@ -115,8 +115,8 @@ public class GasNozzleBlockEntity extends GasNodeBlockEntity implements BlockEnt
         final double chamberPressure = mix.pressure(gasCapacityKg());
         final double backPressure = GasPhysics.ambientPressure() * GasPhysics.ambientAirDensity(level, getBlockPos());
 
-        // No flow unless the chamber is above back-pressure.
-        if (chamberPressure <= backPressure) {
+        // No flow without a positive back-pressure, or unless the chamber is above it.
+        if (backPressure <= 0.0 || chamberPressure <= backPressure) {
             setJet(0.0, 0.0, temperature);
             return;
         }
