@@ -168,6 +168,7 @@ public class DeliveryCannonBlockEntity extends SmartBlockEntity implements IHave
         serverLevel.addFreshEntity(projectile);
 
         currentStack = ItemStack.EMPTY;
+        setChanged();
         cooldown = SHOT_COOLDOWN;
         immediateShot = false;
         level.playSound(null, worldPosition, CWLogisticsSounds.THWOOM, SoundSource.BLOCKS, 1f, 1f);
