@@ -76,9 +76,10 @@ public class DeliveryCannonRenderer extends SmartBlockEntityRenderer<DeliveryCan
     /** Y-axis yaw in degrees for the cannon body given its {@code facing}. */
     private static float bodyRotation(Direction facing) {
         return switch (facing) {
-            // North and south share one angle, so the body looks the same for either facing. West
-            // and any other facing fall back to zero.
-            case NORTH, SOUTH -> ROTATION_NORTH_SOUTH;
+            // A quarter turn points the west-facing body south, so north takes a half turn more.
+            // West and any other facing fall back to zero.
+            case NORTH -> ROTATION_NORTH_SOUTH + 180;
+            case SOUTH -> ROTATION_NORTH_SOUTH;
             case EAST -> ROTATION_EAST;
             default -> ROTATION_WEST;
         };
