@@ -82,8 +82,8 @@ public class ExtendonBlockEntity extends SmartBlockEntity implements UniversalJo
     @Override
     public void connectTo(final UniversalJoint other) {
         // An end that is already linked refuses a new link, and only another Extendon can be a
-        // partner. The partner's own link fields are overwritten without being checked.
-        if (this.connectedPos != null || !(other instanceof final ExtendonBlockEntity otherBe)) return;
+        // partner. A partner that is already linked is refused as well.
+        if (this.connectedPos != null || !(other instanceof final ExtendonBlockEntity otherBe) || otherBe.connectedPos != null) return;
         this.connectedPos = otherBe.worldPosition;
         this.connectedBe = otherBe;
         // The initiator becomes main, so it alone runs the distance check in tick and draws the
@@ -97,6 +97,8 @@ public class ExtendonBlockEntity extends SmartBlockEntity implements UniversalJo
             level.playSound(null, this.worldPosition, CWKineticsSounds.HOSE_ATTACH, SoundSource.BLOCKS, 1f, 1f);
         }
         // Both ends are synced so each client copy gets the link and its own main flag.
+        this.setChanged();
+        otherBe.setChanged();
         this.sendData();
         otherBe.sendData();
     }
