@@ -54,6 +54,9 @@ public class SlickerBlockEntity extends SmartBlockEntity {
     /** The position we are currently attached to, if any. */
     @Nullable
     private BlockPos attachedPos;
+    /** The face of the attached block that was hit, if any. */
+    @Nullable
+    private Direction attachedFace;
     /** The live constraint handle, if any. */
     @Nullable
     private FixedConstraintHandle constraint;
@@ -107,7 +110,7 @@ public class SlickerBlockEntity extends SmartBlockEntity {
 
         if (this.attachedPos != null) {
             // The target's face that looks back at this slicker.
-            Direction support = facing.getOpposite();
+            Direction support = this.attachedFace != null ? this.attachedFace : facing.getOpposite();
             if (!isValidTarget(serverLevel, this.attachedPos, support)) {
                 this.release();
             }
@@ -132,7 +135,7 @@ public class SlickerBlockEntity extends SmartBlockEntity {
         // At 0.4 per tick, linear, a full stroke takes three ticks (0.4, 0.8, 1.0).
         this.piston.chase(extended ? 1 : 0, 0.4, LerpedFloat.Chaser.LINEAR);
         SuperGlueItem.spawnParticles(this.level, this.worldPosition, this.getBlockState().getValue(SlickerBlock.FACING), extended);
-        this.level.playSound(null, this.worldPosition, extended ? CWKineticsSounds.DOINK : CWKineticsSounds.BOING, SoundSource.BLOCKS, 0.35f, extended ? 0.75f : 0.20f);
+        this.level.playLocalSound(this.worldPosition, extended ? CWKineticsSounds.DOINK : CWKineticsSounds.BOING, SoundSource.BLOCKS, 0.35f, extended ? 0.75f : 0.20f, false);
     }
 
     private void tryAttach(ServerLevel level, Direction facing) {
@@ -183,6 +186,7 @@ public class SlickerBlockEntity extends SmartBlockEntity {
         // Remember the target only if the pipeline returned a constraint; otherwise try again next
         // tick.
         this.attachedPos = this.constraint != null ? hitPos : null;
+        this.attachedFace = hit.getDirection();
     }
 
     /** Drops the held constraint, if any, and forgets where we were pointed. Idempotent. */
