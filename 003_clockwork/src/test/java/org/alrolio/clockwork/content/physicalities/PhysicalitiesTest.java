@@ -24,6 +24,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.config.ClockworkConfig;
@@ -153,6 +154,19 @@ class PhysicalitiesTest {
         moved.getRigidBody().setVelocities(new Vector3d(), new Vector3d(2, 0, 0));
         TestGame.tick(level, 5);
         assertEquals(0.0, moved.logicalPose().position().distance(before), 0.01);
+
+        // Reloaded, the bearings are new block entities read from their saves and the physics start
+        // without the hinge; the pair is hinged again, and once.
+        hinge.remove();
+        for (SpinoffBearingBlockEntity bearing : pair) {
+            BlockEntity loaded = bearing.getType().create(bearing.getBlockPos(), bearing.getBlockState());
+            loaded.loadWithComponents(bearing.saveWithoutMetadata(null), null);
+            level.setBlockEntity(loaded);
+        }
+        TestGame.tick(level, 1);
+        PhysicsConstraintHandle rebuilt = pipeline(level).getConstraints().get(0);
+        TestGame.tick(level, 3);
+        assertEquals(List.of(rebuilt), pipeline(level).getConstraints());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class SpinoffBearingBlockEntity extends SmartBlockEntity {
 
     private void validateConnection() {
         final SpinoffBearingBlockEntity partner = this.getPartner();
-        if (partner == null || !partner.isPartnerOf(this)) {
+        if (partner == null || !this.isPartnerOf(partner)) {
             this.disconnect();
             return;
         }
@@ -220,6 +220,7 @@ public class SpinoffBearingBlockEntity extends SmartBlockEntity {
             );
         }
         this.selfBodyId = this.bodyId(this.worldPosition);
+        this.partnerBodyId = this.bodyId(partner.worldPosition);
         // Connected only when the pipeline returned a handle.
         this.connected = this.handle != null;
         CWSubLevels.wakeUp(this.level, selfBody);
