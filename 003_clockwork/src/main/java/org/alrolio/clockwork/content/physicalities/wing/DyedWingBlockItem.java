@@ -25,12 +25,12 @@ public class DyedWingBlockItem extends BlockItem {
     }
 
     /**
-     * Returns -1 when the stack has no custom data. If custom data is present but the key is
-     * missing, getInt yields 0.
+     * Returns -1 when the stack has no custom data, or when custom data is present but the key is
+     * missing.
      */
     public static int getColor(final ItemStack stack) {
         final CustomData data = stack.get(DataComponents.CUSTOM_DATA);
-        if (data == null) return -1;
+        if (data == null || !data.contains("Clockwork$color")) return -1;
 
         return data.copyTag().getInt("Clockwork$color");
     }
