@@ -31,7 +31,7 @@ import org.alrolio.clockwork.content.physicalities.wing.WingPartials;
  * Subscribes only on the physical client, so these client-side partial model holders are never
  * loaded on a dedicated server.
  */
-@EventBusSubscriber(value = Dist.CLIENT, modid = "vs_clockwork")
+@EventBusSubscriber(value = Dist.CLIENT, modid = "vs_clockwork", bus = EventBusSubscriber.Bus.MOD)
 public final class CWClientSetup {
 
     private CWClientSetup() {
