@@ -138,7 +138,7 @@ public final class CWWingForces {
         // Apply forces
         Vector3d localForce = new Vector3d();
         // Below this threshold, division by tangentialSpeed is avoided and the fallback pushes
-        // along negative normal whichever side the air comes from.
+        // along the normal in the direction the air flows through the wing.
         if (tangentialSpeed > 1e-4) {
             Vector3d tangentialDir = new Vector3d(tangentialVel).div(tangentialSpeed);
             
@@ -158,7 +158,7 @@ public final class CWWingForces {
             localForce.fma(-drag, tangentialDir);
         } else {
             // Very low speed, project onto normal as pushing fallback
-            localForce.fma(-drag - Math.abs(normalSpeed) * wingArea, normal); 
+            localForce.fma(-Math.signum(normalSpeed) * (drag + Math.abs(normalSpeed) * wingArea), normal); 
         }
 
         // Scale by the configured force multiplier

@@ -36,29 +36,32 @@ import org.junit.jupiter.api.Test;
 /** Wings and flaps: lift and drag on a moving sub-level, joining, dyeing and colour sync (jobs F1, F2). */
 class WingTest {
 
-    /** A lone block of the given kind, flying at 10 m/s along x; returns its velocity after one tick. */
-    private static Vector3d flyOneTick(Block block) {
+    /** A lone block of the given kind, flying at the given velocity; returns its velocity after one tick. */
+    private static Vector3d flyOneTick(Block block, Vector3d velocity) {
         ServerLevel level = TestGame.level();
         BlockPos pos = new BlockPos(0, 64, 0);
         level.setBlockAndUpdate(pos, block.defaultBlockState());
         ServerSubLevel ship = SubLevelAssemblyHelper.assembleBlocks(level, pos, List.of(pos), BoundingBox3i.from(List.of(pos)));
-        ship.getRigidBody().setVelocities(new Vector3d(10, 0, 0), new Vector3d());
+        ship.getRigidBody().setVelocities(velocity, new Vector3d());
         TestGame.tick(level, 1);
         return ship.getRigidBody().getLinearVelocity(new Vector3d());
     }
 
     @Test
     void camberedWingGetsLiftAndDragWhileFlapGetsDragOnly() {
-        Vector3d wing = flyOneTick(CWKineticsIndex.WING.get());
+        Vector3d wing = flyOneTick(CWKineticsIndex.WING.get(), new Vector3d(10, 0, 0));
         assertTrue(wing.x < 10, "drag slows the ship");
         // The 10 degree camber lifts along the wing's facing (up), with lift over drag C_L / C_D:
         // C_L = 2 pi alpha, C_D = 0.01 + 0.01 C_L^2.
         double cl = 2 * Math.PI * WingBlock.CAMBER_ATTACKING_BIAS;
         assertEquals(cl / (0.01 + 0.01 * cl * cl), wing.y / (10 - wing.x), 1.0e-6);
 
-        Vector3d flap = flyOneTick(CWKineticsIndex.FLAP.get());
+        Vector3d flap = flyOneTick(CWKineticsIndex.FLAP.get(), new Vector3d(10, 0, 0));
         assertTrue(flap.x < 10);
         assertEquals(0.0, flap.y, 1.0e-12);
+
+        // Climbing straight along its facing, the wing meets the air flat on and is held back.
+        assertTrue(flyOneTick(CWKineticsIndex.WING.get(), new Vector3d(0, 10, 0)).y < 10, "the air resists the climb");
     }
 
     @Test
