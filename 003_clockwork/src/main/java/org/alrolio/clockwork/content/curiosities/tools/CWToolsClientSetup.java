@@ -15,7 +15,7 @@ import org.alrolio.clockwork.content.curiosities.tools.wanderwand.client.Wanderw
 /**
  * Registered only on the client, so the renderer classes are never loaded on a dedicated server.
  */
-@EventBusSubscriber(modid = "vs_clockwork", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "vs_clockwork", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class CWToolsClientSetup {
     private CWToolsClientSetup() {}
 

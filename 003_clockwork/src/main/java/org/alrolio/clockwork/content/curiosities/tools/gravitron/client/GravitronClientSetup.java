@@ -14,7 +14,7 @@ import org.alrolio.clockwork.content.curiosities.tools.CWToolsIndex;
  * Client-only registration for the Gravitron: custom renderers on the
  * {@link CWToolsIndex#GRAVITRON gravitrons}.
  */
-@EventBusSubscriber(modid = "vs_clockwork", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "vs_clockwork", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class GravitronClientSetup {
 
     private GravitronClientSetup() {
