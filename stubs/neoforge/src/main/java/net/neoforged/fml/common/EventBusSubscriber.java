@@ -8,11 +8,7 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/**
- * The mod's subscribers mostly leave {@link #bus()} unset, also for events of the mod bus: the loader puts
- * each handler on the bus its event belongs to (events that implement
- * {@link net.neoforged.fml.event.IModBusEvent} go to the mod bus, others to the game bus).
- */
+/** The loader puts the class's handlers on the bus named by {@link #bus()}, the game bus unless it says otherwise. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {

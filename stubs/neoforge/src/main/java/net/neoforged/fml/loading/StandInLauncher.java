@@ -74,8 +74,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 /**
  * Starts one mod as a game start would: builds the mod bus (the real net.neoforged:bus), constructs the
  * {@code @Mod} class with it and a {@link ModContainer}, registers every {@code @EventBusSubscriber} class of
- * the mod that is meant for the side (found by reading the mod's class files with ASM), each handler on the
- * bus its event belongs to, and posts the start events in order. It then makes a server level with a
+ * the mod that is meant for the side (found by reading the mod's class files with ASM) on the bus it names,
+ * and posts the start events in order. It then makes a server level with a
  * connected player, which tests and the printout use.
  */
 public final class StandInLauncher {
@@ -102,7 +102,8 @@ public final class StandInLauncher {
             ModList.get().addLoaded("computercraft");
         }
         ModContainer container = new ModContainer(mod.value());
-        IEventBus modBus = BusBuilder.builder().build();
+        // As NeoForge's, the mod bus takes mod-bus events only.
+        IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
 
         Object instance = construct(modClass, modBus, container);
         List<Class<?>> subscribers = registerSubscribers(modClass, mod.value(), side, modBus);
@@ -177,7 +178,7 @@ public final class StandInLauncher {
             if (forMod && Arrays.asList(annotation.value()).contains(side)) {
                 for (Method method : subscriber.getDeclaredMethods()) {
                     if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
-                        addListener(method, modBus);
+                        addListener(method, annotation.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
                     }
                 }
                 registered.add(subscriber);
@@ -187,14 +188,13 @@ public final class StandInLauncher {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Event> void addListener(Method method, IEventBus modBus) {
+    private static <T extends Event> void addListener(Method method, IEventBus bus) {
         Class<?>[] parameters = method.getParameterTypes();
         if (parameters.length != 1 || !Event.class.isAssignableFrom(parameters[0])) {
             throw new IllegalStateException("@SubscribeEvent method must take one event: " + method);
         }
         Class<T> eventType = (Class<T>) parameters[0];
         SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
-        IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
         method.setAccessible(true);
         bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), eventType, event -> {
             try {
