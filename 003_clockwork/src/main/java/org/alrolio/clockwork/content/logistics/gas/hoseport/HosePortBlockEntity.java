@@ -90,9 +90,9 @@ public class HosePortBlockEntity extends GasNodeBlockEntity implements Universal
 
     @Override
     public void connectTo(UniversalJoint other) {
-        // Ignored when this port is already linked or the other joint is not a hose port. The
+        // Ignored when this port is already linked or the other joint is not a free hose port. The
         // caller becomes main and the other end does not, so exactly one end drives the transfer.
-        if (connectedPos != null || !(other instanceof HosePortBlockEntity otherPort))
+        if (connectedPos != null || !(other instanceof HosePortBlockEntity otherPort) || otherPort.connectedPos != null)
             return;
         connectedPos = otherPort.worldPosition;
         connectedBe = otherPort;
