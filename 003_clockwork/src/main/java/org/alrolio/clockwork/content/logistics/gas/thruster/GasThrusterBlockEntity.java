@@ -62,8 +62,8 @@ public class GasThrusterBlockEntity extends GasNodeBlockEntity implements BlockE
         final double pressure = mix.pressure(gasCapacityKg());
         final double ambient = GasPhysics.ambientPressure() * GasPhysics.ambientAirDensity(level, getBlockPos());
 
-        // No outflow unless the mix is above the ambient pressure.
-        if (pressure <= ambient) {
+        // No outflow without a positive ambient pressure, or unless the mix is above it.
+        if (ambient <= 0.0 || pressure <= ambient) {
             massFlow = 0;
             thrust = 0;
             return;

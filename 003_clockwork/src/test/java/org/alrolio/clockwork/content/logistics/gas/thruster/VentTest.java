@@ -97,6 +97,22 @@ class VentTest {
     }
 
     @Test
+    void ventsWhereTheAirHasRunOutGiveNoThrust() {
+        // At y 320 the ambient air density, and with it the back-pressure, is zero.
+        BlockPos pos = new BlockPos(0, 320, 0);
+        for (BlockState state : List.of(CWGasIndex.GAS_THRUSTER.get().defaultBlockState(), CWGasIndex.GAS_NOZZLE.get().defaultBlockState())) {
+            level.setBlockAndUpdate(pos, state);
+            GasNodeBlockEntity vent = (GasNodeBlockEntity) level.getBlockEntity(pos);
+            vent.gasMix().addMass(GasTypes.AIR, 2.0);
+            tick(level, 1);
+            List<Component> lines = new ArrayList<>();
+            vent.addToGoggleTooltip(lines, false);
+            String text = lines.stream().map(Component::getString).reduce("", String::concat);
+            assertTrue(text.contains(": 0 N"), text);
+        }
+    }
+
+    @Test
     void nozzleJetPushesItsSubLevelAgainstFacingWithAStartClick() {
         ventOnShip(CWGasIndex.GAS_NOZZLE.get().defaultBlockState()
                 .setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.EAST), Direction.WEST);
