@@ -35,6 +35,9 @@ class SolverBlockEntity(type: class_2591<*>, pos: class_2338, state: class_2680)
     /** Breaking progress on the block the beam strikes, in [0, 1]. */
     private var destroyProgress = 0f
 
+    /** The block the beam burned on the last server tick, or null if none is known yet. */
+    private var lastTarget: class_2338? = null
+
     /** Seconds counted on the client, to scroll the drawn beam. */
     var clientTime = 0f
         private set
@@ -90,6 +93,8 @@ class SolverBlockEntity(type: class_2591<*>, pos: class_2338, state: class_2680)
             return
         }
         val target = hit.method_17777()
+        if (lastTarget != null && target != lastTarget) destroyProgress = 0f
+        lastTarget = target
         // Tougher blocks take longer: the gain per tick is 2 / resistance, kept within 0.2 and 2,
         // so any block breaks within five ticks and a resistance of 1 or less in one.
         val resistance = max(level.method_8320(target).method_26204().method_9520(), 0.01f)
