@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -21,21 +20,21 @@ public final class CWCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> BASE = TABS.register("clockwork_main",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.vs_clockwork"))
-                    .icon(() -> new ItemStack((ItemLike) CWBlocks.WANDERLITE_BLOCK.get()))
+                    .icon(() -> new ItemStack(CWBlocks.WANDERLITE_BLOCK.get()))
                     .build()
     );
 
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> PHYSICALITIES = TABS.register("clockwork_physicalities",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.vs_clockwork.physicalities"))
-                    .icon(() -> new ItemStack((ItemLike) CWBlocks.BALLOON_CASING.get()))
+                    .icon(() -> new ItemStack(CWBlocks.BALLOON_CASING.get()))
                     .build()
     );
 
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> GASSES = TABS.register("clockwork_gasses",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.vs_clockwork.gasses"))
-                    .icon(() -> new ItemStack((ItemLike) CWBlocks.WANDERGLASS.get()))
+                    .icon(() -> new ItemStack(CWBlocks.WANDERGLASS.get()))
                     .build()
     );
 

@@ -29,7 +29,7 @@ public final class ClockworkPonderTags {
         // registered before items are added to it below.
         helper.registerTag(CLOCKWORK)
             .addToIndex()
-            .item((ItemLike) CWContraptionsIndex.PHYSICS_INFUSER.get())
+            .item(CWContraptionsIndex.PHYSICS_INFUSER.get())
             .title("VS: Clockwork")
             .description("Clockwork's physics contraptions and gas networks")
             .register();

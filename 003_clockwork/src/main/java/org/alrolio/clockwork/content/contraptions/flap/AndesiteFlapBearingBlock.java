@@ -25,10 +25,7 @@ public class AndesiteFlapBearingBlock extends FlapBearingBlock implements IBE<Fl
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public BlockEntityType<? extends FlapBearingBlockEntity> getBlockEntityType() {
-        // The unchecked cast holds only while FLAP_BEARING_BE builds FlapBearingBlockEntity
-        // instances; the smart tier binds its own type.
-        return (BlockEntityType<? extends FlapBearingBlockEntity>) CWContraptionsIndex.FLAP_BEARING_BE.get();
+        return CWContraptionsIndex.FLAP_BEARING_BE.get();
     }
 }

@@ -27,10 +27,7 @@ public class SmartFlapBearingBlock extends FlapBearingBlock implements IBE<Smart
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public BlockEntityType<? extends SmartFlapBearingBlockEntity> getBlockEntityType() {
-        // The unchecked cast holds only while SMART_FLAP_BEARING_BE builds
-        // SmartFlapBearingBlockEntity instances.
-        return (BlockEntityType<? extends SmartFlapBearingBlockEntity>) CWContraptionsIndex.SMART_FLAP_BEARING_BE.get();
+        return CWContraptionsIndex.SMART_FLAP_BEARING_BE.get();
     }
 }

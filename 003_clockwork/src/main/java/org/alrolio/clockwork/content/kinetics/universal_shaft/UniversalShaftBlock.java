@@ -38,7 +38,7 @@ public class UniversalShaftBlock extends DirectionalKineticBlock implements IBE<
 
     @Override
     public Direction.Axis getRotationAxis(final BlockState state) {
-        return ((Direction) state.getValue(FACING)).getAxis();
+        return state.getValue(FACING).getAxis();
     }
 
     @Override

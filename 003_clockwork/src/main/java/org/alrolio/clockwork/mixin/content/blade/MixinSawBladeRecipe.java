@@ -12,7 +12,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -61,7 +60,7 @@ public abstract class MixinSawBladeRecipe extends BlockEntity {
         for (RecipeHolder<BladeCuttingRecipe> holder : this.level.getRecipeManager().getAllRecipesFor(BladeRecipes.CUTTING_TYPE)) {
             BladeCuttingRecipe r = holder.value();
             // Only the first ingredient is tested. Recipes with no ingredients never match.
-            if (!r.getIngredients().isEmpty() && ((Ingredient) r.getIngredients().get(0)).test(input)) matches.add(holder);
+            if (!r.getIngredients().isEmpty() && r.getIngredients().get(0).test(input)) matches.add(holder);
         }
         cir.setReturnValue(matches);
     }

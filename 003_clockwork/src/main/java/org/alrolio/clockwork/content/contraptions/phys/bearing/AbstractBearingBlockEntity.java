@@ -101,7 +101,7 @@ public abstract class AbstractBearingBlockEntity extends KineticBlockEntity impl
     private static boolean hookRegistered;
 
     protected AbstractBearingBlockEntity(final BlockEntityType<?> type, final BlockPos pos, final BlockState state) {
-        super((BlockEntityType) type, pos, state);
+        super(type, pos, state);
     }
 
     /**

@@ -75,7 +75,7 @@ public class RedstoneResistorRenderer extends KineticBlockEntityRenderer<Redston
         // COLOR_ON.
         indicator
             .light(light)
-            .color(Color.mixColors(COLOR_OFF, COLOR_ON, (float) be.getSignal() / 15.0F))
+            .color(Color.mixColors(COLOR_OFF, COLOR_ON, be.getSignal() / 15.0F))
             .renderInto(ms, buffer.getBuffer(RenderType.solid()));
     }
 }

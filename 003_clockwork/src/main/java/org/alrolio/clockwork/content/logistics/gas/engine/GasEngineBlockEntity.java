@@ -95,8 +95,7 @@ public class GasEngineBlockEntity extends GasNodeBlockEntity {
     }
 
     private static double heatLossPerTick() {
-        // Going through Number accepts whichever numeric type the config entry holds.
-        return ((Number) ClockworkConfig.server().gasEngineMaxHeatLoss.get()).doubleValue();
+        return ClockworkConfig.server().gasEngineMaxHeatLoss.get();
     }
 
     @Override

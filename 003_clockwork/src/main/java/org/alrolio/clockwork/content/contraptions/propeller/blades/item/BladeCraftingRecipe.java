@@ -8,7 +8,6 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import org.alrolio.clockwork.content.contraptions.CWContraptionsIndex;
@@ -98,7 +97,7 @@ public class BladeCraftingRecipe extends CustomRecipe {
         // Two display slots, each accepting either blade type; this list does not enforce matching
         // widths.
         NonNullList<Ingredient> ingredients = NonNullList.withSize(2,
-            Ingredient.of((ItemLike) CWContraptionsIndex.PROPELLER_BLADE.get(), (ItemLike) CWContraptionsIndex.WIDE_PROPELLER_BLADE.get()));
+            Ingredient.of(CWContraptionsIndex.PROPELLER_BLADE.get(), CWContraptionsIndex.WIDE_PROPELLER_BLADE.get()));
         return ingredients;
     }
 
@@ -106,7 +105,7 @@ public class BladeCraftingRecipe extends CustomRecipe {
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         // A narrow blade at default length as the representative result; the real output comes
         // from assemble.
-        return new ItemStack((ItemLike) CWContraptionsIndex.PROPELLER_BLADE.get());
+        return new ItemStack(CWContraptionsIndex.PROPELLER_BLADE.get());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package org.alrolio.clockwork.content.contraptions.propeller.blades.item;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
@@ -30,7 +29,7 @@ public final class BladeItems {
         }
         // Clamped on read, so lowering the configured max shortens existing blades without
         // rewriting them.
-        final Integer length = (Integer) stack.get((DataComponentType) CWDataComponents.BLADE_LENGTH.get());
+        final Integer length = stack.get(CWDataComponents.BLADE_LENGTH.get());
         if (length != null) {
             return clamp(length);
         }
@@ -48,9 +47,9 @@ public final class BladeItems {
         // Length 1 is stored as no component, so such a blade carries the same components as a
         // fresh one.
         if (clamped == DEFAULT_LENGTH) {
-            stack.remove((DataComponentType) CWDataComponents.BLADE_LENGTH.get());
+            stack.remove(CWDataComponents.BLADE_LENGTH.get());
         } else {
-            stack.set((DataComponentType) CWDataComponents.BLADE_LENGTH.get(), clamped);
+            stack.set(CWDataComponents.BLADE_LENGTH.get(), clamped);
         }
     }
 
@@ -61,7 +60,7 @@ public final class BladeItems {
             return FALLBACK_MAX_LENGTH;
         }
         // Keeps the max at least 1, so clamp never gets a max below its min.
-        return Math.max(MIN_LENGTH, ((Integer) config.maxBladeSize.get()).intValue());
+        return Math.max(MIN_LENGTH, config.maxBladeSize.get());
     }
 
     public static int clamp(final int length) {
@@ -96,7 +95,7 @@ public final class BladeItems {
 
         // An existing length component wins over the legacy value; the legacy key is removed
         // either way.
-        if (stack.get((DataComponentType) CWDataComponents.BLADE_LENGTH.get()) == null) {
+        if (stack.get(CWDataComponents.BLADE_LENGTH.get()) == null) {
             setLength(stack, legacy == 0 ? DEFAULT_LENGTH : legacy);
         }
     }

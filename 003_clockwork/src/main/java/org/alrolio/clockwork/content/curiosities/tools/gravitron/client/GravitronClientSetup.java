@@ -2,7 +2,6 @@ package org.alrolio.clockwork.content.curiosities.tools.gravitron.client;
 
 import com.simibubi.create.foundation.item.render.SimpleCustomRenderer;
 
-import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -23,10 +22,10 @@ public final class GravitronClientSetup {
     @SubscribeEvent
     public static void onRegisterClientExtensions(final RegisterClientExtensionsEvent event) {
         event.registerItem(
-            SimpleCustomRenderer.create((Item) CWToolsIndex.GRAVITRON.get(), new GravitronItemRenderer()),
-            (Item) CWToolsIndex.GRAVITRON.get());
+            SimpleCustomRenderer.create(CWToolsIndex.GRAVITRON.get(), new GravitronItemRenderer()),
+            CWToolsIndex.GRAVITRON.get());
         event.registerItem(
-            SimpleCustomRenderer.create((Item) CWToolsIndex.CREATIVE_GRAVITRON.get(), new GravitronItemRenderer()),
-            (Item) CWToolsIndex.CREATIVE_GRAVITRON.get());
+            SimpleCustomRenderer.create(CWToolsIndex.CREATIVE_GRAVITRON.get(), new GravitronItemRenderer()),
+            CWToolsIndex.CREATIVE_GRAVITRON.get());
     }
 }
