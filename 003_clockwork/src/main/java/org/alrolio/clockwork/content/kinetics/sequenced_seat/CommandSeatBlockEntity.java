@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -108,11 +109,10 @@ public class CommandSeatBlockEntity extends SplitShaftBlockEntity {
 
     @Override
     protected void read(final CompoundTag tag, final HolderLookup.Provider registries, final boolean clientPacket) {
-        // 10 is the NBT type id of CompoundTag.
-        this.getList(Rotation.NONE).deserializeNBT(tag.getList(SeatRulesPacket.FORWARD, 10));
-        this.getList(Rotation.CLOCKWISE_180).deserializeNBT(tag.getList(SeatRulesPacket.BACKWARD, 10));
-        this.getList(Rotation.COUNTERCLOCKWISE_90).deserializeNBT(tag.getList(SeatRulesPacket.LEFT, 10));
-        this.getList(Rotation.CLOCKWISE_90).deserializeNBT(tag.getList(SeatRulesPacket.RIGHT, 10));
+        this.getList(Rotation.NONE).deserializeNBT(tag.getList(SeatRulesPacket.FORWARD, Tag.TAG_COMPOUND));
+        this.getList(Rotation.CLOCKWISE_180).deserializeNBT(tag.getList(SeatRulesPacket.BACKWARD, Tag.TAG_COMPOUND));
+        this.getList(Rotation.COUNTERCLOCKWISE_90).deserializeNBT(tag.getList(SeatRulesPacket.LEFT, Tag.TAG_COMPOUND));
+        this.getList(Rotation.CLOCKWISE_90).deserializeNBT(tag.getList(SeatRulesPacket.RIGHT, Tag.TAG_COMPOUND));
         super.read(tag, registries, clientPacket);
     }
 }

@@ -2,6 +2,7 @@ package org.alrolio.clockwork.content.kinetics.sequenced_seat;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -71,8 +72,7 @@ public record SeatRulesPacket(BlockPos pos, CompoundTag rules) implements Custom
      */
     private static SeatRuleList read(CompoundTag tag, String key) {
         var list = new SeatRuleList();
-        // 10 is the NBT type id of CompoundTag
-        list.deserializeNBT(tag.getList(key, 10));
+        list.deserializeNBT(tag.getList(key, Tag.TAG_COMPOUND));
         return list;
     }
 }

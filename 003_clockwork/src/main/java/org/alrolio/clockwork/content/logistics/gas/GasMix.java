@@ -3,6 +3,7 @@ package org.alrolio.clockwork.content.logistics.gas;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.Mth;
 
 import org.jetbrains.annotations.Nullable;
@@ -312,9 +313,9 @@ public final class GasMix {
      * Restores the masses and temperature stored in {@code tag}.
      */
     public void load(final CompoundTag tag) {
-        // Type 6 is the double tag id, so a list holding another type reads as empty. Saved
-        // entries are clamped to at least 0. Slots past the saved list keep their current values.
-        final ListTag list = tag.getList("GasMass", 6);
+        // A list holding anything but doubles reads as empty. Saved entries are clamped to at
+        // least 0. Slots past the saved list keep their current values.
+        final ListTag list = tag.getList("GasMass", Tag.TAG_DOUBLE);
 
         for (int i = 0; i < mass.length && i < list.size(); i++) {
             mass[i] = Math.max(0.0, list.getDouble(i));

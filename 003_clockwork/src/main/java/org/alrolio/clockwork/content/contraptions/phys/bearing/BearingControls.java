@@ -110,8 +110,8 @@ public final class BearingControls {
             // For example, 3°/tick with 0.01 rad per degree adds 0.03 rad per tick.
             this.phase += Math.abs(angularSpeedDegreesPerTick) * perDegree;
             // 相位超过 2π 时回绕，防止漂移
-            if (this.phase > 6.283185307179586) {
-                this.phase -= 6.283185307179586;
+            if (this.phase > Math.TAU) {
+                this.phase -= Math.TAU;
             }
             // [-1, 1] × 振幅（度）；负值加 360 换到 [0, 360) 度制，使中位落在 0°。
             final double degrees = Math.sin(this.phase) * ClockworkConfig.server().flapAmplitudeDegrees.getF();

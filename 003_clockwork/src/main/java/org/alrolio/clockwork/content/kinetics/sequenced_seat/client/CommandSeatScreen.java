@@ -70,7 +70,7 @@ public class CommandSeatScreen extends Screen {
         }
 
         final SeatRuleList list = seat.getList(tab);
-        for (int row = 0; row < 5; row++) {
+        for (int row = 0; row < SeatRuleList.ROWS; row++) {
             final int rowY = top + ROW_TOP + row * ROW_HEIGHT;
             addRowWidgets(list, row, rowY);
         }
@@ -139,7 +139,7 @@ public class CommandSeatScreen extends Screen {
         graphics.drawCenteredString(font, title, left + WINDOW_WIDTH / 2, top + 6, 0xFFFFFF);
 
         final SeatRuleList list = seat.getList(tab);
-        for (int row = 0; row < 5; row++) {
+        for (int row = 0; row < SeatRuleList.ROWS; row++) {
             final SeatRule rule = list.getRule(row);
             final int rowY = top + ROW_TOP + row * ROW_HEIGHT;
 
@@ -168,7 +168,7 @@ public class CommandSeatScreen extends Screen {
     }
 
     private int currentRow(final SeatRuleList list) {
-        for (int row = 4; row >= 0; row--) {
+        for (int row = SeatRuleList.ROWS - 1; row >= 0; row--) {
             if (!list.getRule(row).inputKeys().isEmpty()) {
                 return row;
             }

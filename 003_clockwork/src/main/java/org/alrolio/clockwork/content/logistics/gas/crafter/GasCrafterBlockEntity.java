@@ -103,7 +103,7 @@ public class GasCrafterBlockEntity extends GasNodeBlockEntity {
     private boolean hasHeatSource(BasinBlockEntity basin) {
         // A result of −1 means no heat source. Heat is read below the basin, two blocks under this
         // crafter.
-        return heatBelow(basin) != -1.0F;
+        return heatBelow(basin) != BoilerHeater.NO_HEAT;
     }
 
     private boolean hasSuperHeat(BasinBlockEntity basin) {
@@ -112,7 +112,7 @@ public class GasCrafterBlockEntity extends GasNodeBlockEntity {
     }
 
     private float heatBelow(BasinBlockEntity basin) {
-        if (level == null) return -1.0F;
+        if (level == null) return BoilerHeater.NO_HEAT;
         BlockPos below = basin.getBlockPos().below();
         return BoilerHeater.findHeat(level, below, level.getBlockState(below));
     }

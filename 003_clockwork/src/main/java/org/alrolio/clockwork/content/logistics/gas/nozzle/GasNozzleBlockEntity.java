@@ -224,7 +224,7 @@ public class GasNozzleBlockEntity extends GasNodeBlockEntity implements BlockEnt
         // can burn.
         final ParticleOptions particle = jetTemperature > 800.0
                 ? ParticleTypes.FLAME
-                : jetTemperature > 350.0
+                : jetTemperature > BURN_TEMPERATURE
                         ? ParticleTypes.SMALL_FLAME
                         : ParticleTypes.CLOUD;
 
