@@ -32,8 +32,7 @@ public final class GravitronDialState {
     /** Begin slewing the displayed dial toward {@code angle}, starting at whatever is shown now. */
     public static void set(final float angle) {
         // Freeze at the current displayed value, then sweep to the new target.
-        final float current = current();
-        from = current;
+        from = current();
         to = angle;
         sweepStartNanos = System.nanoTime();
     }

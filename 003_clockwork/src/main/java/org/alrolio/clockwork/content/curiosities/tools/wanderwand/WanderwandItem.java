@@ -235,14 +235,13 @@ public class WanderwandItem extends Item implements IAreaSelector {
 
 	private static MutableComponent status(ItemStack stack) {
 		List<WandSelection.Box> boxes = WandSelection.read(stack);
-		MutableComponent main = Component.translatable(
+		return Component.translatable(
 			MSG + "status",
 			modeName(getMode(stack)),
 			boxes.size(),
 			WandSelection.totalVolume(boxes),
 			cornerName(stack)
 		);
-		return main;
 	}
 
 	private static MutableComponent cornerName(ItemStack stack) {

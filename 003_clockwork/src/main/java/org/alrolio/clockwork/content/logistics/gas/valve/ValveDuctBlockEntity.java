@@ -44,10 +44,9 @@ public class ValveDuctBlockEntity extends GasKineticNodeBlockEntity {
         if (openness == target || chaseSpeed <= 0) {
             return;
         }
-        final double step = chaseSpeed;
         openness = openness < target
-                ? Math.min(target, openness + step)
-                : Math.max(target, openness - step);
+                ? Math.min(target, openness + chaseSpeed)
+                : Math.max(target, openness - chaseSpeed);
         // sendData updates clients with the new openness, and gasChanged makes the network pick up
         // the changed link.
         sendData();

@@ -96,9 +96,8 @@ public class BladeCraftingRecipe extends CustomRecipe {
     public NonNullList<Ingredient> getIngredients() {
         // Two display slots, each accepting either blade type; this list does not enforce matching
         // widths.
-        NonNullList<Ingredient> ingredients = NonNullList.withSize(2,
+        return NonNullList.withSize(2,
             Ingredient.of(CWContraptionsIndex.PROPELLER_BLADE.get(), CWContraptionsIndex.WIDE_PROPELLER_BLADE.get()));
-        return ingredients;
     }
 
     @Override
