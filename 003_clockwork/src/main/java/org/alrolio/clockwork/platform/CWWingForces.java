@@ -77,13 +77,13 @@ public final class CWWingForces {
         // Writes into a new vector so pos stays in local space for the pressure lookup and the
         // lever arm below.
         Vector3d blockGlobalPos = pose.transformPosition(pos, new Vector3d());
-        org.joml.Vector3d localRel = blockGlobalPos.sub(pose.position());
-        if (!localRel.isFinite()) return;
+        org.joml.Vector3d leverArm = blockGlobalPos.sub(pose.position());
+        if (!leverArm.isFinite()) return;
 
         // Relative air velocity: -(linear + angular x arm)
         Vector3d globalLinVel = new Vector3d(linearVelocity);
         // Air relative to the wing moves opposite to the wing point's own velocity, v + ω × r.
-        Vector3d globalRelAirVel = globalLinVel.add(angularVelocity.cross(localRel, new Vector3d())).negate();
+        Vector3d globalRelAirVel = globalLinVel.add(angularVelocity.cross(leverArm, new Vector3d())).negate();
 
         // Local Relative Velocity
         Vector3d localRelAirVel = globalRelAirVel;

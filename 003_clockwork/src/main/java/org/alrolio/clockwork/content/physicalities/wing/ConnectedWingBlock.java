@@ -198,8 +198,8 @@ public abstract class ConnectedWingBlock extends Block implements IBE<WingColorB
     /**
      * There is one stored facing per axis: EAST for X, UP for Y and NORTH for Z.
      */
-    private static Direction fromAxis(final Direction.Axis normal) {
-        return switch (normal) {
+    private static Direction fromAxis(final Direction.Axis axis) {
+        return switch (axis) {
             case X -> Direction.EAST;
             case Y -> Direction.UP;
             case Z -> Direction.NORTH;

@@ -77,8 +77,8 @@ public class DyedWingBlockItem extends BlockItem {
         }
 
         final BlockEntity blockEntity = level.getBlockEntity(context.getClickedPos());
-        if (blockEntity instanceof WingColorBlockEntity blaze) {
-            blaze.setColor(getColor(context.getItemInHand()));
+        if (blockEntity instanceof WingColorBlockEntity wing) {
+            wing.setColor(getColor(context.getItemInHand()));
         }
 
         return true;

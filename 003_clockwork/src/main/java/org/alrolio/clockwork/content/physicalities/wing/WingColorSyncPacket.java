@@ -46,8 +46,8 @@ public record WingColorSyncPacket(BlockPos pos, int color) implements CustomPack
 
             final BlockEntity blockEntity = level.getBlockEntity(payload.pos());
             // A position with no wing block entity is ignored.
-            if (blockEntity instanceof WingColorBlockEntity blaze) {
-                blaze.setColor(payload.color());
+            if (blockEntity instanceof WingColorBlockEntity wing) {
+                wing.setColor(payload.color());
             }
         });
     }

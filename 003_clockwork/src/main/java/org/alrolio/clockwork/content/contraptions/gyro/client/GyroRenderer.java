@@ -44,7 +44,7 @@ public class GyroRenderer extends KineticBlockEntityRenderer<GyroBlockEntity> {
 
 		renderWheel(be, ms, light, state, angle, vb);
 
-		coolKineticRotationTransform(CachedBuffers.partialFacing(ContraptionPartials.PHYS_SHAFT, state, Direction.DOWN).reset(), angle, light)
+		shaftRotationTransform(CachedBuffers.partialFacing(ContraptionPartials.PHYS_SHAFT, state, Direction.DOWN).reset(), angle, light)
 			.renderInto(ms, vb);
 	}
 
@@ -57,7 +57,7 @@ public class GyroRenderer extends KineticBlockEntityRenderer<GyroBlockEntity> {
 		wheel.renderInto(ms, vb);
 	}
 
-	private static SuperByteBuffer coolKineticRotationTransform(final SuperByteBuffer buffer, final float angle, final int light) {
+	private static SuperByteBuffer shaftRotationTransform(final SuperByteBuffer buffer, final float angle, final int light) {
 		buffer.light(light);
 		// Tilting, dropping one block and then spinning about Z cannot be reordered. Any other
 		// order moves the pivot the shaft turns around.

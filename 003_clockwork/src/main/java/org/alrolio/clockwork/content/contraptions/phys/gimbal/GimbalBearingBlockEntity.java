@@ -43,7 +43,7 @@ public class GimbalBearingBlockEntity extends AbstractBearingBlockEntity {
      * in every mode. It counts as driven, so applyServo runs on every substep and applies the
      * friction or the lock by mode; it also keeps the unused target angle at zero.
      */
-    private final BearingControl freeControl = new BearingControls.Locked();
+    private final BearingControl control = new BearingControls.Locked();
 
     private ScrollOptionBehaviour<GimbalMode> modeBehaviour;
 
@@ -68,7 +68,7 @@ public class GimbalBearingBlockEntity extends AbstractBearingBlockEntity {
 
     @Override
     protected BearingControl getControl() {
-        return this.freeControl;
+        return this.control;
     }
 
     public GimbalMode getMode() {

@@ -73,16 +73,16 @@ public class AirCompressorBlockEntity extends GasKineticNodeBlockEntity {
             double density = GasPhysics.ambientAirDensity(level, getBlockPos());
             // Example: ambient density at half the configured density gives a share of 0.5.
             // Density at or above the configured value gives 0, so all intake is air.
-            double heliumShare = Math.max(0, 1 - density / ClockworkConfig.server().airCompressorHeliumAirDensity.get());
+            double aetherShare = Math.max(0, 1 - density / ClockworkConfig.server().airCompressorHeliumAirDensity.get());
             // Mass added per tick is linear in absolute speed, so rotation direction does not
             // matter.
             double deltaMass = ClockworkConfig.server().airCompressorSpeed.get()*rpm;
             double temperature = GasPhysics.ambientTemperature();
             // The mix temperature is reset to ambient before the new mass is added.
             gasMix().setTemperature(temperature);
-            gasMix().addMass(GasTypes.AIR, (1-heliumShare)*deltaMass);
-            if (heliumShare >0) {
-                gasMix().addMass(GasTypes.AETHER, heliumShare*deltaMass);
+            gasMix().addMass(GasTypes.AIR, (1-aetherShare)*deltaMass);
+            if (aetherShare >0) {
+                gasMix().addMass(GasTypes.AETHER, aetherShare*deltaMass);
             }
             gasChanged();
             setStatus(CompressorStatus.ACTIVE);

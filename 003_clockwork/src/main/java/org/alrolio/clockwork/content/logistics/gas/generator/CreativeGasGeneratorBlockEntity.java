@@ -50,7 +50,7 @@ public class CreativeGasGeneratorBlockEntity extends GasNodeBlockEntity {
             // Infinite topping up of the configured gas at the target state:
             // keep adding mass of the selected gas until the mix reaches the
             // target pressure at the target temperature.
-            final double targetPressureHpa = ClockworkConfig.server().creativeGasGeneratorPressure.get();
+            final double targetPressure = ClockworkConfig.server().creativeGasGeneratorPressure.get();
             final double targetTemperature = ClockworkConfig.server().creativeGasGeneratorTemperature.get();
 
             // Force the generated gas to the target temperature, then size its
@@ -64,7 +64,7 @@ public class CreativeGasGeneratorBlockEntity extends GasNodeBlockEntity {
             // ambientPressure must share a unit, and targetTemperature must be positive. Example:
             // capacity 1.0, target twice ambient pressure, target temperature twice ambient gives
             // 1.0 * 2 * 0.5 = 1.0.
-            final double targetMass = gasCapacityKg() * (targetPressureHpa / ambientP) * (ambientT / targetTemperature);
+            final double targetMass = gasCapacityKg() * (targetPressure / ambientP) * (ambientT / targetTemperature);
 
             // Only the selected type's mass is counted. Gas of a previously selected type stays in
             // the mix.

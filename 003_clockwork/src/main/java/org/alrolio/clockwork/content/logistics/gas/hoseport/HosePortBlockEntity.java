@@ -177,16 +177,16 @@ public class HosePortBlockEntity extends GasNodeBlockEntity implements Universal
         GasMix remote = other.gasMix();
 
         // A positive value means this end is at the higher pressure and gas flows out of it.
-        double pressureDriven = self.pressure(gasCapacityKg()) - remote.pressure(other.gasCapacityKg());
-        if (Math.abs(pressureDriven) < MIN_PRESSURE_DELTA)
+        double pressureDelta = self.pressure(gasCapacityKg()) - remote.pressure(other.gasCapacityKg());
+        if (Math.abs(pressureDelta) < MIN_PRESSURE_DELTA)
             return;
 
-        GasMix source = pressureDriven > 0 ? self : remote;
-        GasMix sink = pressureDriven > 0 ? remote : self;
+        GasMix source = pressureDelta > 0 ? self : remote;
+        GasMix sink = pressureDelta > 0 ? remote : self;
 
         // Flow is |delta p| * flowPerPascal * 0.5. It is then capped at 25% of the smaller
         // capacity (0.25 when both are 1.0) and at the source's total mass.
-        double flow = Math.abs(pressureDriven) * GasPhysics.flowPerPascal() * PORT_APERTURE;
+        double flow = Math.abs(pressureDelta) * GasPhysics.flowPerPascal() * PORT_APERTURE;
         flow = Math.min(flow, MAX_FLOW_RATIO * Math.min(gasCapacityKg(), other.gasCapacityKg()));
         flow = Math.min(flow, source.totalMass());
         if (flow <= MIN_FLOW)
@@ -197,7 +197,7 @@ public class HosePortBlockEntity extends GasNodeBlockEntity implements Universal
         sink.absorb(source.extract(flow));
         gasChanged();
         other.gasChanged();
-        (pressureDriven > 0 ? other.gasState() : gasState()).recordThroughput(flow);
+        (pressureDelta > 0 ? other.gasState() : gasState()).recordThroughput(flow);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class ExtendonRenderer extends SmartBlockEntityRenderer<ExtendonBlockEnti
             dist = (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
         }
 
-        Quaternionf rotation = base;
-        Quaternionf rotation2 = base;
+        Quaternionf yawRotation = base;
+        Quaternionf barrelRotation = base;
 
         // An unlinked end, or a zero offset, keeps the plain facing rotation and avoids atan2 on a
         // zero vector.
@@ -97,18 +97,18 @@ public class ExtendonRenderer extends SmartBlockEntityRenderer<ExtendonBlockEnti
             // When the target lies almost exactly along the local Y axis, the yaw is undefined, so
             // it falls back to 0.
             float ry = horiz > 1.0e-5f ? (float) Math.atan2(local.x, local.z) : 0f;
-            // For a target level with the shell (local.y = 0), rx0 = 3π/2, so rotation2 turns by
+            // For a target level with the shell (local.y = 0), rx0 = 3π/2, so barrelRotation turns by
             // -3π/2 about X.
             float rx0 = (float) (Math.atan2(local.y, horiz) + 3.0 * Math.PI / 2.0);
 
-            // JOML's mul changes the receiver, so base and rotation are copied first. Without the
+            // JOML's mul changes the receiver, so base and yawRotation are copied first. Without the
             // copy, the shared base quaternion would be altered.
-            rotation = new Quaternionf(base).mul(new Quaternionf().rotationY(ry));
-            rotation2 = new Quaternionf(rotation).mul(new Quaternionf().rotationX(-rx0));
+            yawRotation = new Quaternionf(base).mul(new Quaternionf().rotationY(ry));
+            barrelRotation = new Quaternionf(yawRotation).mul(new Quaternionf().rotationX(-rx0));
         }
 
-        axis0Model.rotateCentered(rotation);
-        axis1Model.rotateCentered(rotation2);
+        axis0Model.rotateCentered(yawRotation);
+        axis1Model.rotateCentered(barrelRotation);
 
         final VertexConsumer cutout = buffer.getBuffer(RenderType.cutout());
         axis0Model.light(light).renderInto(ms, cutout);
@@ -116,7 +116,7 @@ public class ExtendonRenderer extends SmartBlockEntityRenderer<ExtendonBlockEnti
 
         // Render the hose once per pair, from the initiator's side.
         if (dist > 0.0001f && blockEntity.isMain()) {
-            renderHose(blockEntity, ms, buffer, rotation2, dist, other);
+            renderHose(blockEntity, ms, buffer, barrelRotation, dist, other);
         }
     }
 

@@ -54,9 +54,9 @@ public class PhysBearingRenderer extends KineticBlockEntityRenderer<PhysBearingB
         final Direction.Axis axis = ((IRotate) state.getBlock()).getRotationAxis(state);
         // One kinetic angle is shared by attacher and shaft, so the two spin in step.
         final float angle = getAngleForBe(be, be.getBlockPos(), axis);
-        coolKineticRotationTransform(CachedBuffers.partialFacing(ContraptionPartials.PHYS_ATTACHER, state, facing).reset(),
+        facingKineticRotationTransform(CachedBuffers.partialFacing(ContraptionPartials.PHYS_ATTACHER, state, facing).reset(),
                 facing, angle, light).renderInto(ms, vb);
-        coolKineticRotationTransform(CachedBuffers.partialFacing(ContraptionPartials.PHYS_SHAFT, state, facing).reset(),
+        facingKineticRotationTransform(CachedBuffers.partialFacing(ContraptionPartials.PHYS_SHAFT, state, facing).reset(),
                 facing, angle, light).renderInto(ms, vb);
     }
 
@@ -77,20 +77,20 @@ public class PhysBearingRenderer extends KineticBlockEntityRenderer<PhysBearingB
 
     // Rotates a wing partial about its pivot by the given angle in degrees.
     private static SuperByteBuffer wing(final PartialModel partial, final BlockState state, final Vec3 pivot,
-                                        final Direction facing, final float degrees) {
+                                        final Direction hinge, final float degrees) {
         // reset clears transforms the cached buffer kept from its previous render. Without it,
         // rotations would pile up frame after frame.
         final SuperByteBuffer wing = CachedBuffers.partial(partial, state).reset();
         // The shift out to the pivot and back moves the hinge line away from the block centre that
         // rotateCentered uses.
         wing.translate(pivot);
-        wing.rotateCentered(AngleHelper.rad(degrees), facing);
+        wing.rotateCentered(AngleHelper.rad(degrees), hinge);
         wing.translateBack(pivot);
         return wing;
     }
 
     // Orients the partial along the bearing's facing, then spins it by the kinetic angle.
-    private static SuperByteBuffer coolKineticRotationTransform(SuperByteBuffer buffer, Direction facing, float angle, int light) {
+    private static SuperByteBuffer facingKineticRotationTransform(SuperByteBuffer buffer, Direction facing, float angle, int light) {
         buffer.light(light);
 
         // rotateDegrees turns about the origin rather than the block centre, so each one-block

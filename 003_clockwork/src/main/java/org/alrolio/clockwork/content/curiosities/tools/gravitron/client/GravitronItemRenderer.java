@@ -31,8 +31,8 @@ public class GravitronItemRenderer extends CustomRenderedItemModelRenderer {
                           int overlay) {
         float pt = AnimationTickHolder.getPartialTicks();
 
-        float chaos = GravitronDialState.current();
-        if (chaos >= 270f) {
+        float dialAngle = GravitronDialState.current();
+        if (dialAngle >= 270f) {
             // Past the critical point the tool starts to shake
             ms.translate(Mth.sin(pt / 2) / 32f, Mth.cos(pt / 2 + 7) / 64f, 0f);
         }
@@ -41,7 +41,7 @@ public class GravitronItemRenderer extends CustomRenderedItemModelRenderer {
         renderer.renderSolid(model.getOriginalModel(), light);
 
         // Dial hand, swung by the shared dial state
-        renderDial(chaos, ms, renderer, light);
+        renderDial(dialAngle, ms, renderer, light);
 
         // Prongs
         renderer.render(GravitronPartials.PRONG_TOP_ONE.get(), light);
@@ -67,7 +67,7 @@ public class GravitronItemRenderer extends CustomRenderedItemModelRenderer {
         }
     }
 
-    private static void renderDial(float chaos, PoseStack ms, PartialItemModelRenderer renderer, int light) {
+    private static void renderDial(float dialAngle, PoseStack ms, PartialItemModelRenderer renderer, int light) {
         float rX = -0.49375f;
         float rY = -0.45625f;
         float rZ = -1.375f;
@@ -76,7 +76,7 @@ public class GravitronItemRenderer extends CustomRenderedItemModelRenderer {
         ms.mulPose(new Quaternionf(new AxisAngle4f(AngleHelper.rad(22.5), -1, 0, 0)));
         ms.translate(0.275, 0.2275, -0.115);
         ms.translate(rX, rY, rZ);
-        ms.mulPose(new Quaternionf(new AxisAngle4f(AngleHelper.rad(chaos - 180.0 + 10.0), 0, 0, -1)));
+        ms.mulPose(new Quaternionf(new AxisAngle4f(AngleHelper.rad(dialAngle - 180.0 + 10.0), 0, 0, -1)));
         ms.translate(-rX, -rY, -rZ);
         renderer.render(GravitronPartials.DIAL_HAND.get(), light);
         ms.popPose();
