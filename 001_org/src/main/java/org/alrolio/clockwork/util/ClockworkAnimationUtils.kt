@@ -28,8 +28,6 @@ class ClockworkAnimationUtils {
         // X and z are shifted by 0.5 to the block centre; y stays at the given height.
         val piv = class_243(pivot.field_1352 + 0.5, pivot.field_1351, pivot.field_1350 + 0.5)
 
-        var orb_offset: Vector3f? = null
-
         val rotationChannel = anim.findChannel(bone, class_7179.class_7183.field_37887)
 
         if (rotationChannel != null) {

@@ -3,7 +3,6 @@ package org.alrolio.clockwork.client.render
 import com.simibubi.create.content.contraptions.ControlledContraptionEntity
 
 import net.minecraft.class_1657
-import net.minecraft.class_2248
 import net.minecraft.class_2540
 import net.minecraft.class_310
 
@@ -43,7 +42,7 @@ class BladeAngleSyncPacket(
 
             // Find the blade controller in the contraption and update its NBT
             for ((_, blockInfo) in entity.contraption.blocks) {
-                if (blockInfo.comp_1342().method_27852(ClockworkBlocks.BLADE_CONTROLLER.get() as class_2248)) {
+                if (blockInfo.comp_1342().method_27852(ClockworkBlocks.BLADE_CONTROLLER.get())) {
                     val nbt = blockInfo.comp_1343()
                     // Update the blade angle in the NBT
                     nbt?.method_10549("BladeAngle", newAngle)

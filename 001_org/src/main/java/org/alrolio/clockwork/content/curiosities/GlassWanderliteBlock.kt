@@ -15,10 +15,8 @@ import net.minecraft.class_4970
  */
 class GlassWanderliteBlock(properties: class_4970.class_2251) : GenericWanderliteBlock(properties) {
     override fun method_26159(state: class_2680, level: class_1922, pos: class_2338, context: class_3726): class_265 {
-        // Every state and context gets class_259.method_1073(). The when has no other branch.
-        return when {
-            else -> class_259.method_1073()
-        }
+        // Every state and context gets class_259.method_1073().
+        return class_259.method_1073()
     }
 
     override fun method_9575(state: class_2680, level: class_1922, pos: class_2338): Float {

@@ -294,10 +294,8 @@ object MeteorStorm {
 
         val worldExtentSize = ship.worldAABB.extent(Vector3d())
         // The clamp keeps particle spread between 1.5 and 5 regardless of meteor size.
-        val impactXZRadius = worldExtentSize.x.coerceIn(1.5, 5.0)
-        val impactZRadius = worldExtentSize.z.coerceIn(1.5, 5.0)
-        val impactSpreadX = impactXZRadius
-        val impactSpreadZ = impactZRadius
+        val impactSpreadX = worldExtentSize.x.coerceIn(1.5, 5.0)
+        val impactSpreadZ = worldExtentSize.z.coerceIn(1.5, 5.0)
 
         level.method_14199(class_2398.field_11237, x, y, z,
             180, impactSpreadX, 1.0, impactSpreadZ, 0.6)
@@ -357,11 +355,10 @@ object MeteorStorm {
         )
         val worldImpactPos = ship.transform.shipToWorld.transformPosition(centerOfShipVector, Vector3d())
         val worldExtentSize = ship.worldAABB.extent(Vector3d())
-        val vectoryCenterYOffset = worldExtentSize.y
         val meteorRadius = max(worldExtentSize.x, worldExtentSize.z)
         val targetWorldPos = Vector3d(worldImpactPos)
         // The target is lowered by the ship's world extent on y.
-        targetWorldPos.y -= vectoryCenterYOffset
+        targetWorldPos.y -= worldExtentSize.y
         // FLOOR rounds negatives down, so -0.5 becomes -1.
         val targetBuildingPos = Vector3i(targetWorldPos, RoundingMode.FLOOR)
 

@@ -21,22 +21,19 @@ public class MixinStructureTemplate {
     // Rotates and mirrors the stored relative offset of a universal shaft's partner to match the placement settings
     @WrapOperation(method = "placeInWorld", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/block/entity/BlockEntity;load(Lnet/minecraft/nbt/CompoundTag;)V"))
     public void cw$wrapBlockEntityLoad(class_2586 instance, class_2487 tag, Operation<Void> original, class_5425 levelAccessor, class_2338 pos0, class_2338 pos1, class_3492 settings, class_5819 randomSource, int flags) {
-        // resultTag is the same object as tag, so the transformed offsets also land in the
-        // caller's tag.
-        class_2487 resultTag = tag;
         // Only the X key is checked; the Y and Z keys are read on the assumption that they are
         // stored alongside it.
-        if ((Object) instance instanceof UniversalShaftBlockEntity && tag.method_10545("otherPosXr")) {
+        if (instance instanceof UniversalShaftBlockEntity && tag.method_10545("otherPosXr")) {
             class_2338 offset = new class_2338(tag.method_10550("otherPosXr"), tag.method_10550("otherPosYr"), tag.method_10550("otherPosZr"));
             // The offset is transformed about class_2338.field_10980 using the same two settings
             // values the template placement uses.
             offset = class_3499.method_15168(offset, settings.method_15114(), settings.method_15113(), class_2338.field_10980);
-            resultTag.method_10569("otherPosXr", offset.method_10263());
-            resultTag.method_10569("otherPosYr", offset.method_10264());
-            resultTag.method_10569("otherPosZr", offset.method_10260());
+            tag.method_10569("otherPosXr", offset.method_10263());
+            tag.method_10569("otherPosYr", offset.method_10264());
+            tag.method_10569("otherPosZr", offset.method_10260());
         }
         // This call must run on every path, or the block entity would never load its tag.
-        original.call(instance, resultTag);
+        original.call(instance, tag);
     }
 
 }
