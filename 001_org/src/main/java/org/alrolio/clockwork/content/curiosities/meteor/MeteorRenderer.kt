@@ -348,7 +348,7 @@ object MeteorRenderer {
         ).normalize()
         // Each vertex is pushed 0.005 along the face normal so the glow sits just off the block
         // face. It is then scaled about the meteor centre by the pulse.
-        repeat(vertices.size / 8) { vertexIndex ->
+        repeat(vertexCount) { vertexIndex ->
             val offset = vertexIndex * 8
             val worldPos = shipToWorld.transformPosition(
                 Vector3d(

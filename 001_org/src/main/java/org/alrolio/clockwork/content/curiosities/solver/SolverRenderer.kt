@@ -34,9 +34,9 @@ class SolverRenderer(context: class_5614.class_5615) : SmartBlockEntityRenderer<
 
         // Beam runs up to 64 blocks along the facing, ending early at the first hit.
         val startWorld = be.worldPos
-        // Normalized so the factor 64 below is a length in blocks.
+        // Normalized so the beam length below is in blocks.
         val dirWorld = be.worldFacing.method_1029()
-        val desiredEndWorld = startWorld.method_1019(dirWorld.method_1021(64.0))
+        val desiredEndWorld = startWorld.method_1019(dirWorld.method_1021(SolverBlockEntity.BEAM_LENGTH))
         val hit = be.raycastBeam(level, startWorld, desiredEndWorld, null)
         // With no hit the beam ends at the full 64-block point.
         val endWorld = hit?.method_17784() ?: desiredEndWorld

@@ -166,7 +166,7 @@ import org.alrolio.clockwork.util.render.TransformData
             } else {
                 // Closing runs the clip backwards against the same counter: t = 0 gives 1.35 and t
                 // = 1.35 gives 0, so a bearing that stops part-way reverses from where it is.
-                1.35f - t
+                PhysBearingAnimations.LENGTH - t
 
             }
 
