@@ -20,8 +20,8 @@ class GravitronController : ShipPhysicsListener {
         val pConst = 160.0
         val dConst = 20.0
         // grabbedPos is in ship space; idealPos is compared in world space.
-        val localGrabPos = physShip.transform.shipToWorld.transformPosition(dataCopy.grabbedPos, Vector3d())
-        val idealPosDif = dataCopy.idealPos.sub(localGrabPos, Vector3d())
+        val worldGrabPos = physShip.transform.shipToWorld.transformPosition(dataCopy.grabbedPos, Vector3d())
+        val idealPosDif = dataCopy.idealPos.sub(worldGrabPos, Vector3d())
         // Spring-damper: 0.5 off target and at rest gives 80 per unit mass.
         val posDif = idealPosDif.mul(pConst, Vector3d()).also { force ->
             val vel = physShip.velocity.mul(dConst, Vector3d())

@@ -49,11 +49,11 @@ public class MixinItemInHandRenderer {
         final class_1268 ridingHand = entity instanceof class_1657 p ? WandRopeRidingClient.ridingHand(p) : null;
         // == compares identity, so only the exact stack instance in the riding hand is raised, not
         // an equal copy.
-        final boolean raisedWrench = displayContext.method_29998()
+        final boolean raisedWand = displayContext.method_29998()
             && ridingHand != null && entity.method_5998(ridingHand) == stack;
-        if (raisedWrench) {
+        if (raisedWand) {
             // This push is matched by the pop in finally. Both are guarded by the same
-            // raisedWrench flag, so the pose stack stays balanced.
+            // raisedWand flag, so the pose stack stays balanced.
             poseStack.method_22903();
             poseStack.method_22904(0.0, 0.35, -0.08);
             poseStack.method_22907(class_7833.field_40714.rotationDegrees(-35.0f));
@@ -61,7 +61,7 @@ public class MixinItemInHandRenderer {
         try {
             original.call(entity, stack, displayContext, leftHand, poseStack, buffer, light);
         } finally {
-            if (raisedWrench) {
+            if (raisedWand) {
                 poseStack.method_22909();
             }
             GravitronEffects.endItem();

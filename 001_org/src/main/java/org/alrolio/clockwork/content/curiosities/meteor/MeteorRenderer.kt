@@ -42,7 +42,7 @@ object MeteorRenderer {
         "",
     )
 
-    val meteorList = HashMap<Long, MeteorVfxState>()
+    val meteorStates = HashMap<Long, MeteorVfxState>()
     private val activeMeteorIds = HashSet<Long>()
     private val spentMeteorIds = HashSet<Long>()
     private var trackedLevel: class_638? = null
@@ -62,7 +62,7 @@ object MeteorRenderer {
         } else {
             activeMeteorIds.remove(shipId)
             spentMeteorIds.add(shipId)
-            meteorList.remove(shipId)
+            meteorStates.remove(shipId)
         }
     }
 
@@ -75,7 +75,7 @@ object MeteorRenderer {
         trackedLevel = level
         activeMeteorIds.clear()
         spentMeteorIds.clear()
-        meteorList.clear()
+        meteorStates.clear()
     }
 
     /**
@@ -109,14 +109,14 @@ object MeteorRenderer {
                 loadedMeteorIds.add(ship.id)
                 // The state is kept across ticks so the direction history survives. The block list
                 // is rescanned every tick.
-                val state = meteorList.getOrPut(ship.id) { MeteorVfxState() }
+                val state = meteorStates.getOrPut(ship.id) { MeteorVfxState() }
                 state.blocks = createState(level, ship).blocks
                 updateMeteorStateWorld(ship, state)
             }
         }
         // Removing keys through the key view also drops the map entries. This frees the state of
         // active meteors that are not among the loaded ships this tick.
-        meteorList.keys.retainAll(loadedMeteorIds)
+        meteorStates.keys.retainAll(loadedMeteorIds)
     }
 
     /**
@@ -172,7 +172,7 @@ object MeteorRenderer {
     ) {
         // This also drops the state of a ship that is no longer active.
         if (ship.id !in activeMeteorIds) {
-            meteorList.remove(ship.id)
+            meteorStates.remove(ship.id)
             return
         }
 
@@ -180,7 +180,7 @@ object MeteorRenderer {
         val level = mc.field_1687 ?: return
         // There is no state until clientTick has seen this ship, so the first frames can draw
         // nothing.
-        val state = meteorList[ship.id] ?: return
+        val state = meteorStates[ship.id] ?: return
         val transform = interpolateTransform(ship, pt)
         val shipBounds = ship.shipAABB ?: return
         val localCenter = shipBounds.center(Vector3d())

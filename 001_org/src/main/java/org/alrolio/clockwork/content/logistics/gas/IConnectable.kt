@@ -78,22 +78,22 @@ interface IConnectable : INodeBlockEntity {
         val otherBe = level.method_8321(otherPos) as? INodeBlockEntity
         val thisBe = level.method_8321(blockPos) as? INodeBlockEntity
 
-        // thisNodePos comes from the neighbour and otherNodePos from this block. Without a node
-        // block entity, the block's integer coordinates in the level's dimension are used.
-        val thisNodePos = otherBe?.getDuctNodePosition() ?: DuctNodePos(
+        // Without a node block entity, the block's integer coordinates in the level's dimension are
+        // used.
+        val otherNodePos = otherBe?.getDuctNodePosition() ?: DuctNodePos(
             otherPos.method_10263().toDouble(),
             otherPos.method_10264().toDouble(),
             otherPos.method_10260().toDouble(),
             level.method_27983().method_29177()
         )
-        val otherNodePos = thisBe?.getDuctNodePosition() ?: DuctNodePos(
+        val thisNodePos = thisBe?.getDuctNodePosition() ?: DuctNodePos(
             blockPos.method_10263().toDouble(),
             blockPos.method_10264().toDouble(),
             blockPos.method_10260().toDouble(),
             level.method_27983().method_29177()
         )
 
-        setEdge(otherNodePos, thisNodePos, level, blockPos, direction)
+        setEdge(thisNodePos, otherNodePos, level, blockPos, direction)
     }
 
     fun getEdge(

@@ -121,11 +121,11 @@ class GimbalBearingBlock(properties: class_4970.class_2251) : BearingBlock(prope
         if (tag.method_10545("AttachedBlock")) {
             // AttachedBlock is a packed block position. The +0.5 moves it to the block's center
             // before the same center shift is applied.
-            val worldPos = class_2338.method_10092(tag.method_10537("AttachedBlock"))
+            val attachedPos = class_2338.method_10092(tag.method_10537("AttachedBlock"))
             val attachedBlockPosInShipSpace = Vector3d(
-                worldPos.method_10263() + 0.5,
-                worldPos.method_10264() + 0.5,
-                worldPos.method_10260() + 0.5
+                attachedPos.method_10263() + 0.5,
+                attachedPos.method_10264() + 0.5,
+                attachedPos.method_10260() + 0.5
             )
             val newAttachedBlockPosRelativeToParent =
                 attachedBlockPosInShipSpace.sub(oldPartnerCenter.first).add(oldPartnerCenter.second)

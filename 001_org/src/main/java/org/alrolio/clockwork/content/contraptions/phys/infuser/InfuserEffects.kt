@@ -296,12 +296,12 @@ internal object InfuserEffects {
                     val theta = spoke * PI / 4 + index
                     val spokeDirection = side.method_1021(cos(theta))
                         .method_1019(up.method_1021(sin(theta)))
-                    val spoke = listOf(
+                    val spokeLine = listOf(
                         surface.method_1019(spokeDirection.method_1021(radius * 0.6)),
                         surface.method_1019(spokeDirection.method_1021(radius))
                     )
                     pen.stroke(
-                        spoke,
+                        spokeLine,
                         listOf(0.005f, 0.025f),
                         listOf(0f, (1f - impact / 9f) * 0.9f)
                     )

@@ -207,14 +207,14 @@ internal class InfuserSurfaces(
         }
         // Terrain pulse after impact, measured flat from the center.
         if (after in 0F..100F) {
-            val relativisticFront = after * .60F
+            val terrainFront = after * .60F
             // The fade input is 0 at after = 65 and 1 at after = 100.
-            val relativisticAlpha = (1F - InfuserSequence.smooth((after - 65F) / 35F)) * .90F
+            val terrainAlpha = (1F - InfuserSequence.smooth((after - 65F) / 35F)) * .90F
             center.method_1020(camera).let { relativeCenter ->
                 for (surface in terrain) {
                     val contact = class_243.method_24954(surface.pos).method_1020(camera)
                     val flatDistance = Math.hypot(contact.field_1352 - relativeCenter.field_1352, contact.field_1350 - relativeCenter.field_1350)
-                    if (abs(flatDistance - relativisticFront) > 5.5) continue
+                    if (abs(flatDistance - terrainFront) > 5.5) continue
                     if (level.method_8320(surface.pos) != surface.state) continue
                     for (quad in surface.quads) {
                         if (budget-- <= 0) return limit
@@ -224,8 +224,8 @@ internal class InfuserSurfaces(
                             quad,
                             contact,
                             relativeCenter,
-                            relativisticFront,
-                            relativisticAlpha,
+                            terrainFront,
+                            terrainAlpha,
                             planar = true,
                         )
                     }

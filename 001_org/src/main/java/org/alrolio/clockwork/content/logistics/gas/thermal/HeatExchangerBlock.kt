@@ -35,15 +35,15 @@ class HeatExchangerBlock(properties: class_4970.class_2251) : class_2465(propert
 
     // One shape per axis: a pipe along the axis with wider rings around its middle.
     private val shapes: Map<class_2350.class_2351, class_265> = class_2350.class_2351.values().associateWith { axis ->
-        val perpendicularPort = box(axis, 3.0, 0.0, 13.0, 16.0)
+        val pipe = box(axis, 3.0, 0.0, 13.0, 16.0)
         // Two rings around the middle: one 2..14 wide over 4..12 along the axis, one full width
         // over 6..10.
-        val endPlates = arrayOf(
+        val rings = arrayOf(
             box(axis, 2.0, 4.0, 14.0, 12.0),
             box(axis, 0.0, 6.0, 16.0, 10.0),
         )
         // Shapes are merged once per axis, so the shape lookup only reads this map.
-        class_259.method_17786(perpendicularPort, *endPlates).method_1097()
+        class_259.method_17786(pipe, *rings).method_1097()
     }
 
     override fun method_9530(state: class_2680, level: class_1922, pos: class_2338, context: class_3726): class_265 {

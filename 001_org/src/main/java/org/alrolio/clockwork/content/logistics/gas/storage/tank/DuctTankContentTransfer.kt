@@ -82,9 +82,9 @@ class DuctTankContentTransfer(private val network: DuctNetwork<*>) {
             info.setVolumeChange(0.0)
             info.setPreviousVolumeChange(0.0)
 
-            val c = GasPhysics.nodeHeatCapacity(contents, node.getHeatCapacity())
+            val heatCapacity = GasPhysics.nodeHeatCapacity(contents, node.getHeatCapacity())
             // Falls back to 273.15 instead of dividing by a zero heat capacity.
-            info.setCurrentTemperature(if (c > 0.0) info.getCurrentEnergy() / c else 273.15)
+            info.setCurrentTemperature(if (heatCapacity > 0.0) info.getCurrentEnergy() / heatCapacity else 273.15)
 
             // Pressure from the restored gas, divided by the tank size for tank nodes.
             val defaultPressure = GasPhysics.calcPressureFromGamma(
