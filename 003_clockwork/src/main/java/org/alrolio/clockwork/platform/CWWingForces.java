@@ -77,13 +77,13 @@ public final class CWWingForces {
         // Writes into a new vector so pos stays in local space for the pressure lookup and the
         // lever arm below.
         Vector3d blockGlobalPos = pose.transformPosition(pos, new Vector3d());
-        org.joml.Vector3d localRel = blockGlobalPos.sub(pose.position());
-        if (!localRel.isFinite()) return;
+        org.joml.Vector3d leverArm = blockGlobalPos.sub(pose.position());
+        if (!leverArm.isFinite()) return;
 
         // Relative air velocity: -(linear + angular x arm)
         Vector3d globalLinVel = new Vector3d(linearVelocity);
         // Air relative to the wing moves opposite to the wing point's own velocity, v + ω × r.
-        Vector3d globalRelAirVel = globalLinVel.add(angularVelocity.cross(localRel, new Vector3d())).negate();
+        Vector3d globalRelAirVel = globalLinVel.add(angularVelocity.cross(leverArm, new Vector3d())).negate();
 
         // Local Relative Velocity
         Vector3d localRelAirVel = globalRelAirVel;
@@ -138,7 +138,7 @@ public final class CWWingForces {
         // Apply forces
         Vector3d localForce = new Vector3d();
         // Below this threshold, division by tangentialSpeed is avoided and the fallback pushes
-        // along negative normal whichever side the air comes from.
+        // along the normal in the direction the air flows through the wing.
         if (tangentialSpeed > 1e-4) {
             Vector3d tangentialDir = new Vector3d(tangentialVel).div(tangentialSpeed);
             
@@ -158,7 +158,7 @@ public final class CWWingForces {
             localForce.fma(-drag, tangentialDir);
         } else {
             // Very low speed, project onto normal as pushing fallback
-            localForce.fma(-drag - Math.abs(normalSpeed) * wingArea, normal); 
+            localForce.fma(-Math.signum(normalSpeed) * (drag + Math.abs(normalSpeed) * wingArea), normal); 
         }
 
         // Scale by the configured force multiplier

@@ -2,7 +2,6 @@ package org.alrolio.clockwork.content.curiosities.tools.gravitron.client;
 
 import com.simibubi.create.foundation.item.render.SimpleCustomRenderer;
 
-import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -14,7 +13,7 @@ import org.alrolio.clockwork.content.curiosities.tools.CWToolsIndex;
  * Client-only registration for the Gravitron: custom renderers on the
  * {@link CWToolsIndex#GRAVITRON gravitrons}.
  */
-@EventBusSubscriber(modid = "vs_clockwork", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "vs_clockwork", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class GravitronClientSetup {
 
     private GravitronClientSetup() {
@@ -23,10 +22,10 @@ public final class GravitronClientSetup {
     @SubscribeEvent
     public static void onRegisterClientExtensions(final RegisterClientExtensionsEvent event) {
         event.registerItem(
-            SimpleCustomRenderer.create((Item) CWToolsIndex.GRAVITRON.get(), new GravitronItemRenderer()),
-            (Item) CWToolsIndex.GRAVITRON.get());
+            SimpleCustomRenderer.create(CWToolsIndex.GRAVITRON.get(), new GravitronItemRenderer()),
+            CWToolsIndex.GRAVITRON.get());
         event.registerItem(
-            SimpleCustomRenderer.create((Item) CWToolsIndex.CREATIVE_GRAVITRON.get(), new GravitronItemRenderer()),
-            (Item) CWToolsIndex.CREATIVE_GRAVITRON.get());
+            SimpleCustomRenderer.create(CWToolsIndex.CREATIVE_GRAVITRON.get(), new GravitronItemRenderer()),
+            CWToolsIndex.CREATIVE_GRAVITRON.get());
     }
 }
