@@ -1,5 +1,6 @@
 package org.alrolio.clockwork.content.contraptions.sugar_rocket;
 
+import com.mojang.serialization.MapCodec;
 import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.core.BlockPos;
@@ -28,9 +29,16 @@ import org.alrolio.clockwork.content.contraptions.CWContraptionsIndex;
  */
 public class SugarRocketBlock extends DirectionalBlock implements IBE<SugarRocketBlockEntity> {
 
+    public static final MapCodec<SugarRocketBlock> CODEC = simpleCodec(SugarRocketBlock::new);
+
     public SugarRocketBlock(final BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(defaultBlockState().setValue(FACING, Direction.UP));
+    }
+
+    @Override
+    protected MapCodec<? extends DirectionalBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package org.alrolio.clockwork.content.contraptions.propeller.blades;
 
+import com.mojang.serialization.MapCodec;
 import com.simibubi.create.foundation.block.IBE;
 
 import net.minecraft.core.BlockPos;
@@ -30,8 +31,15 @@ import org.alrolio.clockwork.content.contraptions.propeller.blades.item.BladeIte
  */
 public class BladeControllerBlock extends DirectionalBlock implements IBE<BladeControllerBlockEntity> {
 
+    public static final MapCodec<BladeControllerBlock> CODEC = simpleCodec(BladeControllerBlock::new);
+
     public BladeControllerBlock(final BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends DirectionalBlock> codec() {
+        return CODEC;
     }
 
     @Override
