@@ -1,6 +1,7 @@
 package org.alrolio.clockwork
 
 import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback
+import net.minecraft.class_290
 import net.minecraft.class_2960
 import net.minecraft.class_5944
 
@@ -18,8 +19,8 @@ object ClockworkShaders {
 
     fun register() {
         CoreShaderRegistrationCallback.EVENT.register { context ->
-            context.register(class_2960(ClockworkMod.MOD_ID, "meteor_glow")) { meteorGlow = it }
-            context.register(class_2960(ClockworkMod.MOD_ID, "meteor_trail")) { meteorTrail = it }
+            context.register(class_2960(ClockworkMod.MOD_ID, "meteor_glow"), class_290.field_1580) { meteorGlow = it }
+            context.register(class_2960(ClockworkMod.MOD_ID, "meteor_trail"), class_290.field_1580) { meteorTrail = it }
         }
     }
 }
