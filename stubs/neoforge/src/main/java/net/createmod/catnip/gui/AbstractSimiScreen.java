@@ -2,6 +2,7 @@
 package net.createmod.catnip.gui;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -32,7 +33,10 @@ public abstract class AbstractSimiScreen extends Screen {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
         renderBackground(graphics, mouseX, mouseY, partialTicks);
         renderWindow(graphics, mouseX, mouseY, partialTicks);
-        super.render(graphics, mouseX, mouseY, partialTicks);
+        // Not the screen's own render, which would lay the background again over the window.
+        for (AbstractWidget widget : children()) {
+            widget.render(graphics, mouseX, mouseY, partialTicks);
+        }
     }
 
     protected abstract void renderWindow(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks);

@@ -13,6 +13,7 @@ import com.simibubi.create.content.kinetics.base.HorizontalKineticBlock;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -88,6 +89,10 @@ class CommandSeatTest {
             click(screen, "W", 0);
             click(screen, "vs_clockwork.command_seat.operation.stop", 1);
             click(screen, "+", 0);
+            // The dim behind the screen is laid once, under its panel, not again over it.
+            GuiGraphics graphics = new GuiGraphics();
+            screen.render(graphics, 0, 0, 0f);
+            assertEquals(1, graphics.fills().stream().filter(fill -> fill.x2() == screen.width).count());
             click(screen, "gui.done", 0);
             SeatRule rule = seat.getList(Rotation.NONE).getRule(1);
             assertEquals(Set.of(InputKey.FORWARD), rule.inputKeys());

@@ -56,7 +56,9 @@ public abstract class Screen {
         return Collections.unmodifiableList(widgets);
     }
 
+    /** Lays the background, then draws the widgets over it. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : List.copyOf(widgets)) {
             widget.render(graphics, mouseX, mouseY, partialTick);
         }

@@ -133,7 +133,7 @@ public class CommandSeatScreen extends Screen {
 
     @Override
     public void render(final GuiGraphics graphics, final int mouseX, final int mouseY, final float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
         graphics.blit(BACKGROUND, left, top, 0, 0, WINDOW_WIDTH, WINDOW_HEIGHT);
 
         graphics.drawCenteredString(font, title, left + WINDOW_WIDTH / 2, top + 6, 0xFFFFFF);
@@ -165,6 +165,11 @@ public class CommandSeatScreen extends Screen {
         }
 
         super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void renderBackground(final GuiGraphics graphics, final int mouseX, final int mouseY, final float partialTick) {
+        // Laid at the start of render, under the panel; the base render would lay it again over it.
     }
 
     private int currentRow(final SeatRuleList list) {
