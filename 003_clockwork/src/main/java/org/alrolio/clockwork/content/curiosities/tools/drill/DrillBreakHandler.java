@@ -12,6 +12,9 @@ public final class DrillBreakHandler {
     
     private DrillBreakHandler() {}
 
+    /** Set while a plane is mined, so the break events of its extra blocks do not widen again. */
+    private static boolean miningPlane;
+
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         // Never widen a break that another listener has already vetoed.
@@ -24,10 +27,15 @@ public final class DrillBreakHandler {
         ItemStack stack = player.getMainHandItem();
         if (!(stack.getItem() instanceof HandheldDrillItem drill)) return;
 
-        // Only the server breaks the extra blocks. destroyBlock does not post a BreakEvent, so
-        // this handler is not re-entered.
-        if (event.getLevel() instanceof Level level && !level.isClientSide) {
-            drill.cw$minePlane(level, event.getPos(), player);
+        // Only the server breaks the extra blocks. Each of them posts a BreakEvent of its own,
+        // which this handler then leaves alone.
+        if (event.getLevel() instanceof Level level && !level.isClientSide && !miningPlane) {
+            miningPlane = true;
+            try {
+                drill.cw$minePlane(level, event.getPos(), player);
+            } finally {
+                miningPlane = false;
+            }
         }
     }
 }

@@ -13,6 +13,8 @@ import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -80,6 +82,8 @@ public class HandheldDrillItem extends PickaxeItem {
         // Skips air, blocks this tool cannot harvest, and unbreakable blocks, which have a
         // negative destroy time.
         if (target.isAir() || !stack.isCorrectToolForDrops(target) || target.getBlock().defaultDestroyTime() < 0.0F) return;
+        // Each block is broken as the player's own break would be, so a listener guarding it (a claim) can refuse.
+        if (player != null && NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, target, player)).isCanceled()) return;
 
         // Drops are spawned. Durability drops by 1 only when the block really broke and a player
         // exists, so at most 8 extra per use.

@@ -11,6 +11,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 /**
  * Handheld saw: an axe that also fells the blocks stacked above the one it breaks.
@@ -44,6 +46,10 @@ public class HandheldSawItem extends AxeItem {
             BlockPos pos = origin.above(i);
             BlockState upState = level.getBlockState(pos);
             if (upState.getBlock() != state.getBlock())
+                break;
+            // Each block is broken as the player's own break would be, so one a listener guards (a
+            // claim) stays, and the fell ends there as at a gap.
+            if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, upState, player)).isCanceled())
                 break;
             // Durability is charged only for blocks actually removed, one point each.
             if (level.destroyBlock(pos, true, player, 512))

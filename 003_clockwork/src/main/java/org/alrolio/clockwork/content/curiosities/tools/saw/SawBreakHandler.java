@@ -17,6 +17,9 @@ public final class SawBreakHandler {
     private SawBreakHandler() {
     }
 
+    /** Set while a trunk is felled, so the break events of its blocks do not start fells of their own. */
+    private static boolean felling;
+
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         // A listener that ran earlier may have cancelled the break. Felling then would strip the
@@ -33,8 +36,13 @@ public final class SawBreakHandler {
         if (!held.isCorrectToolForDrops(event.getState()))
             return;
         // Block removal and durability loss run only on a server-side Level.
-        if (!(event.getLevel() instanceof Level level) || level.isClientSide)
+        if (!(event.getLevel() instanceof Level level) || level.isClientSide || felling)
             return;
-        saw.cw$fellTrunk(level, event.getPos(), event.getState(), player);
+        felling = true;
+        try {
+            saw.cw$fellTrunk(level, event.getPos(), event.getState(), player);
+        } finally {
+            felling = false;
+        }
     }
 }

@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.function.Consumer;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.curiosities.tools.CWToolsIndex;
@@ -45,6 +49,25 @@ class HandheldDrillTest {
         assertFalse(level.getBlockState(new BlockPos(1, 1, 3)).isAir());
         assertFalse(level.getBlockState(new BlockPos(2, 0, 3)).isAir());
         assertEquals(8, drill.getDamageValue());
+    }
+
+    @Test
+    void aBlockThatAnotherListenerProtectsStays() {
+        BlockPos claimed = new BlockPos(-1, 0, 3);
+        Consumer<BlockEvent.BreakEvent> claim = event -> {
+            if (event.getPos().equals(claimed)) event.setCanceled(true);
+        };
+        NeoForge.EVENT_BUS.addListener(claim);
+        try {
+            ServerPlayer player = TestGame.player(TestGame.level());
+            ItemStack drill = new ItemStack(CWToolsIndex.HANDHELD_DRILL.get());
+            ServerLevel level = mineWall(player, false, drill);
+            assertFalse(level.getBlockState(claimed).isAir());
+            assertTrue(level.getBlockState(new BlockPos(1, 0, 3)).isAir());
+            assertEquals(7, drill.getDamageValue());
+        } finally {
+            NeoForge.EVENT_BUS.unregister(claim);
+        }
     }
 
     @Test

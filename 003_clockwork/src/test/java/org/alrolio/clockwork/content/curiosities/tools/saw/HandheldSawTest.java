@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.function.Consumer;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.alrolio.clockwork.TestGame;
 import org.alrolio.clockwork.content.curiosities.tools.CWToolsIndex;
@@ -60,6 +64,27 @@ class HandheldSawTest {
         assertTrue(worn.isEmpty());
         assertTrue(second.getBlockState(CUT.above(2)).isAir());
         assertFalse(second.getBlockState(CUT.above(3)).isAir());
+    }
+
+    @Test
+    void aBlockThatAnotherListenerProtectsEndsTheFell() {
+        Consumer<BlockEvent.BreakEvent> claim = event -> {
+            if (event.getPos().equals(CUT.above(2))) event.setCanceled(true);
+        };
+        NeoForge.EVENT_BUS.addListener(claim);
+        try {
+            ServerPlayer player = TestGame.player(TestGame.level());
+            ServerLevel level = trunk(player, CWBlocks.BALLOON_CASING.get());
+            ItemStack saw = new ItemStack(CWToolsIndex.HANDHELD_SAW.get());
+            player.setItemInHand(InteractionHand.MAIN_HAND, saw);
+            player.gameMode.destroyBlock(CUT);
+            assertTrue(level.getBlockState(CUT.above()).isAir());
+            assertFalse(level.getBlockState(CUT.above(2)).isAir());
+            assertFalse(level.getBlockState(CUT.above(3)).isAir());
+            assertEquals(2, saw.getDamageValue());
+        } finally {
+            NeoForge.EVENT_BUS.unregister(claim);
+        }
     }
 
     @Test
