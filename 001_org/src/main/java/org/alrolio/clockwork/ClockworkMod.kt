@@ -9,6 +9,7 @@ import net.minecraft.class_1937
 import org.alrolio.clockwork.content.contraptions.propeller.blades.BladeControllerBlockEntity
 import org.alrolio.clockwork.content.curiosities.meteor.MeteorStorm
 import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronFrozenShip
+import org.alrolio.clockwork.content.curiosities.tools.gravitron.GravitronItem
 import org.alrolio.clockwork.content.curiosities.tools.wanderwand.WanderwandServer
 import org.alrolio.kelvin.api.DuctNetwork
 import org.alrolio.kelvin.api.DuctNode
@@ -50,6 +51,7 @@ object ClockworkMod : ModInitializer {
         ServerTickEvents.END_WORLD_TICK.register { level ->
             MeteorStorm.tick(level)
             level.shipObjectWorld.loadedShips.forEach { GravitronFrozenShip.tick(level, it) }
+            GravitronItem.tick(level)
             WanderwandServer.tick(level)
             BladeControllerBlockEntity.tickContraptions(level)
             getKelvin(level).tick()

@@ -48,6 +48,11 @@ public abstract class class_1309 extends class_1297 {
         useItemRemaining = stack.method_7909().method_7881(stack);
     }
 
+    /** The item whose use is held down, or the empty stack (getUseItem). */
+    public class_1799 method_6030() {
+        return useItem;
+    }
+
     public boolean method_6115() {
         return !useItem.method_7960();
     }

@@ -99,5 +99,19 @@ open class GravitronItem(properties: class_1792.class_1793) : class_1792(propert
 
         /** Each player's grab, on the server, while they hold the use down. */
         private val holds = HashMap<UUID, Hold>()
+
+        /**
+         * Lets go of each grab whose use ended without being let go: the player switched away from the
+         * gravitron, dropped it, left, or held on past the use's end.
+         */
+        fun tick(level: class_3218) {
+            holds.entries.removeIf { (id, hold) ->
+                val player = level.method_8503().method_3760().method_14602(id)
+                if (player != null && !player.method_31481() && player.method_6030().method_7909() is GravitronItem) return@removeIf false
+                level.shipObjectWorld.loadedShips.getById(hold.shipId)?.let { GravitronController.getOrCreate(it).setData(null, it) }
+                if (player != null) GravitronAnimationPacket.send(player, GravitronAction.RELEASE, hold.shipId, hold.anchor)
+                true
+            }
+        }
     }
 }

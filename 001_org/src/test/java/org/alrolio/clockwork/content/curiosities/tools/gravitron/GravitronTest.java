@@ -244,6 +244,19 @@ class GravitronTest {
     }
 
     @Test
+    void switchingAwayFromTheGravitronLetsTheShipGo() {
+        me.method_6122(class_1268.field_5808, new class_1799(ClockworkItems.GRAVITRON.get()));
+        LoadedServerShip ship = blockShip(0, 70, 6);
+        use(blockOf(ship));
+        TestGame.tick(1);
+        me.method_6122(class_1268.field_5808, class_1799.field_8037);
+        TestGame.tick(2);
+        assertEquals(GravitronAction.RELEASE, RECEIVED.get(RECEIVED.size() - 1).getAction());
+        TestGame.tick(5);
+        assertTrue(ship.getVelocity().y() < -1, ship.getVelocity().toString());
+    }
+
+    @Test
     void sneakingUseFreezesTheShipWhereItIsAndASecondThawsIt() {
         me.method_6122(class_1268.field_5808, new class_1799(ClockworkItems.CREATIVE_GRAVITRON.get()));
         me.method_5660(true);
