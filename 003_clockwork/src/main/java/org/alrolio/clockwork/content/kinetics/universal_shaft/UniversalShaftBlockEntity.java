@@ -107,6 +107,11 @@ public class UniversalShaftBlockEntity extends KineticBlockEntity implements Uni
     @Override
     public void disconnect() {
         final UniversalShaftBlockEntity other = this.connectedBe;
+        // While the link still stands, what either end drove across it loses that drive.
+        if (this.level != null && this.connectedPos != null) {
+            RotationPropagator.handleRemoved(this.level, this.worldPosition, this);
+            if (other != null) RotationPropagator.handleRemoved(this.level, other.worldPosition, other);
+        }
         clearLink();
         // Only clear the partner that is still paired with this end.
         if (other != null && this.worldPosition.equals(other.connectedPos)) {

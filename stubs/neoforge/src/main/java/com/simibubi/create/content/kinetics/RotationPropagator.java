@@ -63,6 +63,27 @@ public class RotationPropagator {
         }
     }
 
+    /**
+     * The block at pos is going, or about to change how it connects: each block that took its rotation from it
+     * stops, and so does everything those drove in turn. The block itself keeps its speed.
+     */
+    public static void handleRemoved(Level worldIn, BlockPos pos, KineticBlockEntity removedTE) {
+        if (worldIn.isClientSide) {
+            return;
+        }
+        Deque<KineticBlockEntity> frontier = new ArrayDeque<>(List.of(removedTE));
+        while (!frontier.isEmpty()) {
+            KineticBlockEntity from = frontier.poll();
+            for (KineticBlockEntity to : connected(worldIn, from)) {
+                if (from.getBlockPos().equals(to.source)) {
+                    to.setSource(null);
+                    to.setSpeed(0);
+                    frontier.add(to);
+                }
+            }
+        }
+    }
+
     private static Set<KineticBlockEntity> connectedGroup(Level world, KineticBlockEntity start) {
         Set<KineticBlockEntity> group = new LinkedHashSet<>();
         List<KineticBlockEntity> open = new ArrayList<>();

@@ -27,7 +27,7 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
     protected float speed;
     /** The kinetic block this one takes its rotation from; null for a generator or a block at rest. */
     @Nullable
-    protected BlockPos source;
+    public BlockPos source;
     protected float lastStressApplied;
     protected float lastCapacityProvided;
 
