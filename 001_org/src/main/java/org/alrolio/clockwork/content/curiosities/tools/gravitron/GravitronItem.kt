@@ -59,9 +59,7 @@ open class GravitronItem(properties: class_1792.class_1793) : class_1792(propert
 
     override fun method_7840(stack: class_1799, level: class_1937, entity: class_1309, remainingTicks: Int) {
         if (level !is class_3218 || entity !is class_1657) return
-        val hold = holds.remove(entity.method_5667()) ?: return
-        level.shipObjectWorld.loadedShips.getById(hold.shipId)?.let { GravitronController.getOrCreate(it).setData(null, it) }
-        GravitronAnimationPacket.send(entity, GravitronAction.RELEASE, hold.shipId, hold.anchor)
+        release(level, entity, holds.remove(entity.method_5667()) ?: return)
     }
 
     private fun grab(player: class_1657, ship: LoadedServerShip, anchor: Vector3dc) {
@@ -108,10 +106,15 @@ open class GravitronItem(properties: class_1792.class_1793) : class_1792(propert
             holds.entries.removeIf { (id, hold) ->
                 val player = level.method_8503().method_3760().method_14602(id)
                 if (player != null && !player.method_31481() && player.method_6030().method_7909() is GravitronItem) return@removeIf false
-                level.shipObjectWorld.loadedShips.getById(hold.shipId)?.let { GravitronController.getOrCreate(it).setData(null, it) }
-                if (player != null) GravitronAnimationPacket.send(player, GravitronAction.RELEASE, hold.shipId, hold.anchor)
+                release(level, player, hold)
                 true
             }
+        }
+
+        /** The ship goes free and the release is shown, if the player is still here to show it. */
+        private fun release(level: class_3218, player: class_1657?, hold: Hold) {
+            level.shipObjectWorld.loadedShips.getById(hold.shipId)?.let { GravitronController.getOrCreate(it).setData(null, it) }
+            if (player != null) GravitronAnimationPacket.send(player, GravitronAction.RELEASE, hold.shipId, hold.anchor)
         }
     }
 }
